@@ -1,0 +1,43 @@
+import wildtangent.webdriver.WTContainer;
+
+class EffectPlasmaPuff extends BaseGameEffect
+{
+
+    public EffectPlasmaPuff( Main ref )
+    {
+        super(ref);
+    }
+
+    public EffectPlasmaPuff( Main ref, float x, float y )
+    {
+        super(ref);
+
+        try
+        {
+            this.xPos = x;
+            this.yPos = y;
+            framerate = 80;
+            SetupGenericEffect(pMain.main.data.plasmaPuffFrames.length - 1, 0.06f);
+        }
+        catch( Exception e )
+        {
+            pMain.main.ErrorMessage("Effect Plasma Puff Error", e);
+        }
+
+    }
+
+    public void SetFrame(int frame)
+    {
+        if (frame < pMain.main.data.plasmaPuffFrames.length)
+        {
+            ((WTContainer)objectGroup).attach(pMain.main.data.plasmaPuffModel[frame]);
+            bitmap_2d = pMain.main.data.plasmaPuffFrames[frame].GetBitmap(pMain.main.scene);
+
+            if( currentFrame == 1 )
+            {
+                nextUpdateTime = pMain.main.current_running_time+140;
+            }
+
+        }
+    }
+}

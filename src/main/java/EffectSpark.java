@@ -1,0 +1,23 @@
+import wildtangent.webdriver.WTContainer;
+
+class EffectSpark extends BaseGameEffect {
+	float direction; 
+	
+	public EffectSpark(Main parent) {super(parent);}
+	public EffectSpark(Main parent,float x,float y,float direction) { super(parent);
+
+		this.direction=direction;
+		xPos=x;yPos=y;
+		this.direction+=(float)Math.random()*50-25;
+		if(this.direction<0) {this.direction+=360;}
+		xVel=pMain.main.sin(this.direction)*0.01F;
+		yVel=pMain.main.cos(this.direction)*0.01F;
+
+		framerate=150;
+		SetupGenericEffect(3,0.09F);
+	}
+
+	public void SetFrame(int frame) {if(frame<pMain.main.data.sparkFrames.length) {
+		((WTContainer)objectGroup).attach(pMain.main.data.sparkModel[frame]);
+		bitmap_2d=pMain.main.data.sparkFrames[frame].GetBitmap(pMain.main.scene);
+}}}

@@ -1,0 +1,9 @@
+public class Misc
+{
+	public Main main;
+	
+	public Misc( Main init_main )
+	{
+		main = init_main;
+	}
+}

@@ -1,0 +1,26 @@
+public interface UsageData {
+	public final static int 
+			ENTERFULLSCREEN=0,
+			EXITFULLSCREEN=1,
+			GAMEWON=2,
+			GAMELOST=3,
+
+			ADSERVED=4,
+			ADCLICKED=5,
+
+			BEGINPROGRAM_HARDWARE=6,
+			BEGINPROGRAM_SOFTWARE=7,
+			ENDPROGRAM=8,
+
+			IPADDRESS=9,
+			
+			TIMESPENT=10,
+
+			BROWSERUSED=11;
+
+	public final static int 
+			FPS=12,
+			NEWGAME=13,
+			NEWGAME_FULLSCREEN=14;
+
+}
