@@ -1,6 +1,7 @@
 import java.applet.Applet;
 
 import netscape.javascript.JSObject;
+import quaroto.QuaroTo;
 
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTBitmap;

@@ -1,3 +1,5 @@
+import quaroto.QuaroTo;
+
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTAudioClip;
 import wildtangent.webdriver.WTBitmap;

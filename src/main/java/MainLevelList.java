@@ -1,3 +1,5 @@
+import quaroto.QuaroTo;
+
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTBitmap;
 import wildtangent.webdriver.WTContainer;
@@ -1197,7 +1199,6 @@ public class MainLevelList {
     }
 
     WTContainer planetContainer3;
-    private WTContainer planetContainer2;
 
     public int loadStage=0;
     private EffectTextObject loading;

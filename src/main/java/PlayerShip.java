@@ -405,7 +405,7 @@ public class PlayerShip extends BaseGameObject {
   public void Die() {
     nextSpawnTime = pMain.main.current_running_time + 500;
     pMain.main.effectList.Add(
-      (GameObject) new EffectLargeExplosion(
+      (BaseGameObject) new EffectLargeExplosion(
       (Main) pMain.main,
       (float) xPos,
       (float) yPos));

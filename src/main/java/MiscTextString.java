@@ -1,0 +1,91 @@
+import wildtangent.webdriver.WTBitmap;
+import wildtangent.webdriver.WTDrop;
+
+class MiscTextString
+{
+    int xPos;
+    int yPos;
+    WTDrop drop;
+    WTBitmap bitmap;
+    Misc pMain;
+    int LETTERWIDTH;    // a glyph in the font bitmap, which holds 16 a row in ascii order
+    int LETTERHEIGHT;
+    int LETTERSPACING;  // characters stand this far apart
+
+    public MiscTextString( Main init_main )
+    {
+        LETTERWIDTH = 8;
+        LETTERHEIGHT = 8;
+        LETTERSPACING = 10;
+        pMain = init_main.misc;
+    }
+
+    public MiscTextString( Main init_main, String init_text, int init_xPos, int init_yPos, boolean init_flag1, boolean init_flag2 )
+    {
+        this( init_main );
+        Init( init_text, init_xPos, init_yPos, init_flag1, init_flag2 );
+    }
+
+    public void Init( String init_text, int init_xPos, int init_yPos, boolean init_flag1, boolean init_flag2 )
+    {
+        xPos = init_xPos;
+        yPos = init_yPos;
+
+        SetText( init_text );
+
+        drop = pMain.main.viewpoint.addDrop( bitmap, true );
+        drop.setPosition( pMain.main.translate_x( xPos ), pMain.main.translate_y( yPos ) );
+    }
+
+    public void SetText( String init_text )
+    {
+        if ( init_text == null )  {	init_text = "null";	}
+
+        bitmap = pMain.main.scene.createBlankBitmap( Math.max( 1, init_text.length() ) * LETTERSPACING, LETTERHEIGHT );
+        bitmap.setColor( 66, 66, 66 );
+        bitmap.setColorKey( 66, 66, 66 );
+
+        for ( int i = 0;  i < init_text.length();  i++ )
+        {
+            char ch = init_text.charAt( i );
+            if ( ch > ' ' && ch < 256 )	{	bitmap.copyRect( pMain.main.data.letterTex, 0, ( ch % 16 ) * LETTERWIDTH, ( ch / 16 ) * LETTERHEIGHT, LETTERWIDTH, LETTERHEIGHT, i * LETTERSPACING, 0, LETTERWIDTH, LETTERHEIGHT );	}
+        }
+
+        if ( drop != null )
+        {
+            drop.attach( bitmap );
+            drop.setSize( bitmap.getWidth(), bitmap.getHeight() );
+        }
+    }
+
+    public void SetPosition( int init_xPos, int init_yPos )
+    {
+        xPos = init_xPos;
+        yPos = init_yPos;
+        drop.setPosition( pMain.main.translate_x( xPos ), pMain.main.translate_y( yPos ) );
+    }
+
+    public void cleanup()
+    {
+        pMain.main.viewpoint.removeDrop( drop );
+        drop = null;
+        bitmap = null;
+
+        pMain = null;
+    }
+
+    public void RefreshDrop()
+    {
+        if ( drop == null )  {return;}
+        WTBitmap dbit = drop.getBitmap();
+        final int d_x = drop.getX();
+        final int d_y = drop.getY();
+        final int d_width = drop.getWidth();
+        final int d_height = drop.getHeight();
+        pMain.main.viewpoint.removeDrop( drop );
+        drop = null;
+        drop = pMain.main.viewpoint.addDrop( dbit, true );
+        drop.setSize( d_width, d_height );
+        drop.setPosition( d_x, d_y );
+    }
+}
