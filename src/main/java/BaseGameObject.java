@@ -55,6 +55,7 @@ public class BaseGameObject {
 
     public BaseGameObject(Main max) {
         pMain = max.misc;
+        pData = pMain.main.data;
 
         next = null;
         prev = null;

@@ -9,6 +9,9 @@ import wildtangent.webdriver.WTModel;
 
 public class MainLevelList {
     public void RemoveLevelStuff() {
+        use_ships = false;
+        use_mines = false;
+        use_detonators = false;
     }
     int POWERUP_TRIPLESHOT = 1;
     int POWERUP_SEEKING= 2;
@@ -641,7 +644,7 @@ public class MainLevelList {
                     }
                     if (use_detonators&&(next_detonator_appear < pMain.main.current_running_time)&&number_of_detonators<5) {
                         set_positions();
-                        number_of_trackingmines += 1;
+                        number_of_detonators += 1;
                         pMain.main.neutralObjects.Add(new EnemyDetonator(pMain.main,spawn_x,spawn_y));
                         next_detonator_appear = pMain.main.current_running_time + detonator_pause;
                     }

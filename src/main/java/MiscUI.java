@@ -257,6 +257,7 @@ public class MiscUI implements UsageData{
             else{
                 if(mu){
                     menuActivated = false;
+                    diffSel = false;
                     pMain.main.viewpoint.removeDrop(menuDrop);
                     pMain.main.viewpoint.removeDrop(diffMenuDrop);
                     menuDrop = null;
