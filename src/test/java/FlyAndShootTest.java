@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import wildtangent.webdriver.WTDrop;
+
 /** Job 2: arrows or z thrust and turn, ctrl fires the plasma gun, shift the special weapon. */
 public class FlyAndShootTest {
     @Test
@@ -39,24 +41,19 @@ public class FlyAndShootTest {
         PlayerShip ship = play.main.playerObject;
 
         ship.PickupGun(1);
-        play.command("down 16");
-        play.frames(60);
-        play.command("up 16");
+        shift(play);
         assertEquals(3, WeaponTriplePlasmaShot.count);
         assertEquals(29, ship.ammo);
+        assertTrue("its icon on the HUD", onHud(play, 1) && !onHud(play, 0));
         play.frames(400);
 
         ship.PickupGun(2);
-        play.command("down 16");
-        play.frames(60);
-        play.command("up 16");
+        shift(play);
         assertEquals(1, WeaponSeekingPlasmaShot.count);
         play.frames(400);
 
         ship.PickupGun(3);
-        play.command("down 16");
-        play.frames(60);
-        play.command("up 16");
+        shift(play);
         assertEquals(1, WeaponPlasmaMine.count);
         assertEquals(19, ship.ammo);
         play.frames(400);
@@ -70,9 +67,21 @@ public class FlyAndShootTest {
         play.frames(400);
 
         ship.ammo = 0;
+        shift(play);
+        assertEquals("out of ammo, back to the plasma gun", 0, ship.specialGun);
+        assertTrue(onHud(play, 0) && !onHud(play, 4));
+    }
+
+    private static boolean onHud(Play play, int gun) {
+        for (WTDrop drop : play.main.topDrop.getDrops())
+            if (drop.getBitmap() == play.main.data.weapIcons[gun])
+                return true;
+        return false;
+    }
+
+    private static void shift(Play play) throws InterruptedException {
         play.command("down 16");
         play.frames(60);
         play.command("up 16");
-        assertEquals("out of ammo, back to the plasma gun", 0, ship.specialGun);
     }
 }
