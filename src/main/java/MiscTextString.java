@@ -39,9 +39,7 @@ class MiscTextString
 
     public void SetText( String init_text )
     {
-        if ( init_text == null )  {	init_text = "null";	}
-
-        bitmap = pMain.main.scene.createBlankBitmap( Math.max( 1, init_text.length() ) * LETTERSPACING, LETTERHEIGHT );
+        bitmap = pMain.main.scene.createBlankBitmap( init_text.length() * LETTERSPACING, LETTERHEIGHT );
         bitmap.setColor( 66, 66, 66 );
         bitmap.setColorKey( 66, 66, 66 );
 
