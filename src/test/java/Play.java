@@ -46,14 +46,9 @@ class Play {
     static Play start(File cookies) throws Exception {
         Play play = new Play(cookies, PARAMS);
         play.until(() -> play.main.finishedLoading && play.main.level == 1 && play.main.levelList.loadStage == 0, 20000);
-        play.catchUp();
+        while (play.main.current_running_time <= 0) // set back by the time the backdrop took to build
+            play.frames(Page.FRAME_MS);
         return play;
-    }
-
-    /** Frames until the game time, set back by the time a backdrop took to build, is past 0 again. */
-    void catchUp() {
-        while (main.current_running_time <= 0)
-            frames(Page.FRAME_MS);
     }
 
     void command(String line) throws InterruptedException {
