@@ -1,23 +1,16 @@
-import wildtangent.webdriver.WTBitmap;
-import wildtangent.webdriver.WTDrop;
-
-class MiscTextString
+/** a line of text drawn from the font bitmap, shown as a drop as MiscNumberFrame shows its digits */
+class MiscTextString extends MiscNumberFrame
 {
-    int xPos;
-    int yPos;
-    WTDrop drop;
-    WTBitmap bitmap;
-    Misc pMain;
     int LETTERWIDTH;    // a glyph in the font bitmap, which holds 16 a row in ascii order
     int LETTERHEIGHT;
     int LETTERSPACING;  // characters stand this far apart
 
     public MiscTextString( Main init_main )
     {
+        super( init_main );
         LETTERWIDTH = 8;
         LETTERHEIGHT = 8;
         LETTERSPACING = 10;
-        pMain = init_main.misc;
     }
 
     public MiscTextString( Main init_main, String init_text, int init_xPos, int init_yPos, boolean init_flag1, boolean init_flag2 )
@@ -61,29 +54,5 @@ class MiscTextString
         xPos = init_xPos;
         yPos = init_yPos;
         drop.setPosition( pMain.main.translate_x( xPos ), pMain.main.translate_y( yPos ) );
-    }
-
-    public void cleanup()
-    {
-        pMain.main.viewpoint.removeDrop( drop );
-        drop = null;
-        bitmap = null;
-
-        pMain = null;
-    }
-
-    public void RefreshDrop()
-    {
-        if ( drop == null )  {return;}
-        WTBitmap dbit = drop.getBitmap();
-        final int d_x = drop.getX();
-        final int d_y = drop.getY();
-        final int d_width = drop.getWidth();
-        final int d_height = drop.getHeight();
-        pMain.main.viewpoint.removeDrop( drop );
-        drop = null;
-        drop = pMain.main.viewpoint.addDrop( dbit, true );
-        drop.setSize( d_width, d_height );
-        drop.setPosition( d_x, d_y );
     }
 }
