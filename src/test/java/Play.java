@@ -126,7 +126,8 @@ class Play {
     /** The drop showing a text of that length at x, y of the 640x480 screen, or null. */
     WTDrop text(String text, int x, int y) {
         for (WTDrop drop : main.viewpoint.getDrops())
-            if (drop.getX() == x && drop.getY() == y && drop.getWidth() == text.length() * 10)
+            if (drop.getX() == x && drop.getY() == y && drop.getWidth() == text.length() * 10
+                    && drop.getBitmapWidth() == text.length() * 10)
                 return drop;
         return null;
     }
