@@ -1,7 +1,6 @@
 import java.applet.Applet;
 
 import netscape.javascript.JSObject;
-import quaroto.QuaroTo;
 
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTBitmap;

@@ -1,5 +1,3 @@
-import quaroto.QuaroTo;
-
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTBitmap;
 import wildtangent.webdriver.WTContainer;
