@@ -220,9 +220,14 @@ public class  AdWatcher implements ImageConsumer
 
         }
 
+        camera.removeDrop(m_Drop);
         m_Drop = null;
+        if(m_File != null)
+            m_File.close();
         m_File = null;
 
+        if(m_Bitmap != null)
+            m_Bitmap.destroy();
         m_Bitmap = null;
         m_Path = null;
         m_Size = null;
@@ -278,7 +283,7 @@ public class  AdWatcher implements ImageConsumer
         for(int i=0;i<w;i++)
             for(int j=0;j<h;j++)
                 m_Pixels[(x+i)+m_Size.width*(y+j)] =
-                        color.getRGB( (int)(pixels[offset + i + ((j*w) % pixels.length) ]<0 ? pixels[offset + i + ((j*w) % pixels.length) ]+256 :                                  pixels[offset + i + ((j*w) % pixels.length) ] ));
+                        color.getRGB( (int)(pixels[offset + i + ((j*scansize) % pixels.length) ]<0 ? pixels[offset + i + ((j*scansize) % pixels.length) ]+256 :                                  pixels[offset + i + ((j*scansize) % pixels.length) ] ));
 
     } //setPixels
     public void setPixels(int x, int y, int w, int h, ColorModel color, int[] pixels, int offset, int scansize)
@@ -289,7 +294,7 @@ public class  AdWatcher implements ImageConsumer
             for(int i=0;i<w;i++)
                 for(int j=0;j<h;j++)
                     m_Pixels[(x+i)+m_Size.width*(y+j)] =
-                            color.getRGB ( pixels[offset + i + ((j*w) % pixels.length) ]);
+                            color.getRGB ( pixels[offset + i + ((j*scansize) % pixels.length) ]);
         }
         catch(Exception e)
         {

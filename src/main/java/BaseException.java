@@ -1,6 +1,6 @@
 public class BaseException extends Throwable {
 
-    Misc pMain; //no error in here should ever be called if pMain is invalid
+    Misc pMain; //not set by the message constructors: Show then prints the message
 
     public boolean fatal; //if true, the error is fatal
     String str;
@@ -23,6 +23,9 @@ public class BaseException extends Throwable {
     }
 
     public void Show() {
-        pMain.main.MessageBox(str);
+        if (pMain == null)
+            System.out.println(str);
+        else
+            pMain.main.MessageBox(str);
     }
 }

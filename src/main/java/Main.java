@@ -267,7 +267,7 @@ public class Main extends Applet implements WTConstants, UsageData {
             wt3dLib lib = new wt3dLib();
             lib = null;
             return true;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             return false;
         }
     }
@@ -833,7 +833,8 @@ public class Main extends Applet implements WTConstants, UsageData {
             Log("Starting scene");
             scene.start();
         } catch (Exception e) {
-            scene.debugWindow(true);
+            if (scene != null)
+                scene.debugWindow(true);
             ErrorMessage("Main::begin() failed!", e);
         }
     }

@@ -373,6 +373,8 @@ public class MainGameData {
       starFieldBitmap = null;
       mineRingTex.destroy();
       mineRingTex = null;
+      pickupTex.destroy();
+      pickupTex = null;
 
       clean(bossBlobBallTex);
       clean(weapIcons);

@@ -1191,6 +1191,10 @@ public class MainLevelList {
         pMain.main.data.skyModel.removeTexture();
         pMain.main.data.starFieldBitmap.destroy();
         pMain.main.data.starFieldBitmap = null;
+        planetTex.destroy();
+        planetAlphaTex.destroy();
+        planetTex2.destroy();
+        planetRingTex.destroy();
         pMain.main.backGroup.removeObject(planetGroup);
         planetGroup = null;
         planetContainer = null;

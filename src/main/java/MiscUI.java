@@ -339,7 +339,7 @@ public class MiscUI implements UsageData{
                         RebuildDifficultyMenu(tempDiffMenu);
                     }
                     tempMenu.copyRect(popupMenu,0,0,0,popupMenu.getWidth(),popupMenu.getHeight());
-                    if((((int)((y - MENUY - (MENU_Y_OFFSET)) / MENU_ITEM_HEIGHT)) == 4 && !pMain.main.use_sound) ||
+                    if((((int)((y - MENUY - (MENU_Y_OFFSET)) / MENU_ITEM_HEIGHT)) == 4 && !pMain.main.adpcm_support) ||
                             (((int)((y - MENUY - (MENU_Y_OFFSET)) / MENU_ITEM_HEIGHT)) == 6 && !pMain.main._3d_hardware) ||
                                 (((int)((y - MENUY - (MENU_Y_OFFSET)) / MENU_ITEM_HEIGHT)) == 7 && !pMain.main.use_3d)){
                         RebuildMenuBitmaps(tempMenu);
@@ -499,7 +499,7 @@ public class MiscUI implements UsageData{
         if(pMain.main.playerObject.lives>99){
             pMain.main.playerObject.lives=99;
         }
-        lifeBoard.SetNumber(lives);
+        lifeBoard.SetNumber(Math.min(lives,99));
     }
 
     public void SetAdLink(String szLink){

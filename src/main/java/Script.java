@@ -204,6 +204,15 @@ public class Script {
 						currentElement=currentElement.parent;
 					break;
 				case READING_DATA:
+					if(expandnext)
+					{
+						curdata=getScriptSetting(curdata);
+						expandnext=false;
+					}
+					currentElement.addElement(new ScriptElement(curname,curdata));
+					curdata="";
+					curname="";
+					reading=READING_NAME;
 					if(currentElement.parent!=null)
 						currentElement=currentElement.parent;
 					break;
@@ -344,7 +353,7 @@ public class Script {
 
 			while(child!=null)
 			{
-				if(i==num) return child;
+				if(i==m_childCount-1-num) return child;
 				i++;
 				child=child.next;
 			}

@@ -22,9 +22,11 @@ public class TWTIO implements WTEventCallback {
 	{
 		if(pMain.main.isEnteringName())
 		{
+			if(e.getKey()==16)
+				shift_state=e.getKeyState()!= 0;
 			if(e.getKeyState()!= 0)
 			{
-				if(e.getKey()==8 || e.getKey()==48)
+				if(e.getKey()==8)
 				{
 					pMain.main.EnterNameSpecialCharacter(0);
 				}else

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.awt.image.ColorModel;
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import wildtangent.webdriver.WTDrop;
@@ -29,6 +32,16 @@ public class AdsTest {
         play.click(550, 30);
         play.until(() -> play.printed().contains("eval window.open( 'http://ads.example/', '' );")
                 && play.printed().contains("eval window.open( 'http://id.example/', '' );"), 2000);
+    }
+
+    @Test
+    public void anImageDeliveredInAWiderRectangleKeepsItsPixels() throws Exception {
+        AdWatcher watcher = new AdWatcher();
+        watcher.setDimensions(2, 2);
+        watcher.setPixels(0, 0, 2, 2, ColorModel.getRGBdefault(), new int[] { 1, 2, 0, 3, 4, 0 }, 0, 3);
+        Field pixels = AdWatcher.class.getDeclaredField("m_Pixels");
+        pixels.setAccessible(true);
+        assertArrayEquals(new int[] { 1, 2, 3, 4 }, (int[]) pixels.get(watcher));
     }
 
     /** The drop showing the ad's image, once it is there. */

@@ -10,7 +10,7 @@ import wildtangent.webdriver.wt3dLib;
 /** Script: the reader of script.wdat. */
 public class ScriptTest {
     @Test
-    public void readsNestingQuotesCommentsExpansionAndChildrenLastFirst() throws Exception {
+    public void readsNestingQuotesCommentsExpansionAndChildrenInFileOrder() throws Exception {
         Script script = read("# a comment; x=1;\n"
                 + "a=1;\n"
                 + "\"long name\"=\"x y\";\n"
@@ -25,10 +25,10 @@ public class ScriptTest {
         assertEquals(2, script.getScriptSettingInt("/group/b"));
         assertEquals("", script.getScriptSetting("/group/e"));
         assertEquals(3, script.getScriptChildCount("/group"));
-        assertEquals("e", script.getScriptSettingChildName("/group", 0));
-        assertEquals("2", script.getScriptSetting("/group", 2));
+        assertEquals("b", script.getScriptSettingChildName("/group", 0));
+        assertEquals("2", script.getScriptSetting("/group", 0));
         assertEquals("3", script.getScriptSetting("/list"));
-        assertEquals("second", script.getScriptSettingChildName("/list", 0));
+        assertEquals("second", script.getScriptSettingChildName("/list", 1));
         assertEquals("3", script.getScriptSetting("/ref"));
         assertNull(script.getScriptSetting("/group/none"));
         assertEquals(-1, script.getScriptChildCount("/none"));

@@ -1,12 +1,17 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 
 import org.junit.Test;
 
 import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTDrop;
+import wildtangent.webdriver.wt3dLib;
 
 /** Job 1: the page calls begin, the game loads, level 1 begins. */
 public class StartTest {
@@ -39,5 +44,27 @@ public class StartTest {
         assertTrue(play.printed().contains("param adsource is not set!"));
         assertNull(play.main.scene);
         assertNull(play.main.levelList);
+    }
+
+    @Test
+    public void withoutTheEnginesLibraryCanRunJavaAnswersFalse() throws Exception {
+        URL classes = Main.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader withoutLibrary = new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader()) {
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                if (name.equals(wt3dLib.class.getName()))
+                    throw new ClassNotFoundException(name);
+                return super.findClass(name);
+            }
+        };
+        Object main = withoutLibrary.loadClass("Main").getConstructor().newInstance();
+        assertEquals(false, main.getClass().getMethod("CanRunJava").invoke(main));
+    }
+
+    @Test
+    public void anErrorWithoutTheGameIsPrinted() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        new BaseException("no game here").Show();
+        assertTrue(printed.toString().contains("no game here"));
     }
 }
