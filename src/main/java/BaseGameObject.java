@@ -187,7 +187,7 @@ public class BaseGameObject {
         float kk =
                 (float) Math.random() * (field_height) * 2 - (field_height);
         //too close to center?
-        if (Math.abs(kk) < (field_width) * 0.2f)
+        if (Math.abs(kk) < (field_height) * 0.2f)
             kk = (kk > 0) ? (field_height) * 0.2f : -((field_height) * 0.2f);
         return kk;
     }

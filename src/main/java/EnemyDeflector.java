@@ -43,7 +43,7 @@ class EnemyDeflector extends BaseAsteroid { public static final byte key=-72;
 	}
 	float GetRandomYPos() {
 		float y=(float)Math.random()*(field_height*0.9F)*2-(field_height*0.9F);
-		if(Math.abs(y)<field_width*0.2F) {
+		if(Math.abs(y)<field_height*0.2F) {
 			y=y>0?field_height*0.2F:-(field_height*0.2F);
 		}
 		return y;

@@ -62,7 +62,8 @@ public class EnemyEyeball extends BaseAsteroid {
 					}
 
 					float rot = a - direction;
-					if (rot > 180) rot = -360f + rot;
+					while (rot > 180) rot = -360f + rot;
+					while (rot < -180) rot = 360f + rot;
 					if (rot > 4) rot = 4;
 					if (rot < -4) rot = -4;
 					direction += rot;

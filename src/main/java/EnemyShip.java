@@ -12,7 +12,7 @@ public class EnemyShip extends BaseAsteroid {
 	long nextFrozenUpdate;
 
 	public void Update(long current_time) {
-		if(hitPoints<1) Die();
+		if(hitPoints<1) {Die();return;}
 		if (nextUpdateTime < current_time) {
 			turnAngle+=turnShift;
 			if(turnAngle>=direction+45)turnShift=-turnShift;
@@ -95,6 +95,7 @@ public class EnemyShip extends BaseAsteroid {
 	}
 	public void Shift(int amount){
 		for(int i=0;i<amount;i++){
+			nextUpdateTime=-1;
 			Update(i*30);
 		}
 		nextUpdateTime=0;

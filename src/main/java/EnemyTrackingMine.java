@@ -42,9 +42,13 @@ class EnemyTrackingMine extends BaseAsteroid
                                 }
                     // adjust our current direction towards the calculated direction
                     float angle_dif = quadrant_direction - direction;
-                    if(angle_dif > 180.F)
+                    while(angle_dif > 180.F)
                     {
                         angle_dif = (float) (-360F + angle_dif);
+                    }
+                    while(angle_dif < -180.F)
+                    {
+                        angle_dif = (float) (360F + angle_dif);
                     }
                     if(angle_dif > 5)
                     {

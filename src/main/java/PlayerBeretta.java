@@ -40,9 +40,6 @@ public class PlayerBeretta extends PlayerShip
 		{
 			firedSomething=0;
 
-			if(specialGun==0)
-				fireSpecial=false;
-
 			ox2=pMain.main.sin(turnAngle)*.1f;
 			oy2=pMain.main.cos(turnAngle)*.1f;
 
@@ -53,7 +50,6 @@ public class PlayerBeretta extends PlayerShip
 			
 				pMain.main.laserList.Add(new WeaponPlasmaShot(pMain.main,
 					xPos+ox2,yPos+oy2,xVel,yVel,turnAngle));
-			}
 		
 			if(pMain.main.use_sound)
 			try
@@ -62,6 +58,10 @@ public class PlayerBeretta extends PlayerShip
 				pMain.main.data.shootSound.setFrequency(11025+(int)(4000.0*Math.random()-2000.0));
 				pMain.main.data.shootSound.start(0);
 			}catch (Exception e){}
+			}
+
+			if(specialGun==0)
+				fireSpecial=false;
 		
 		// Are we firing our special gun?
 		}else if(specialGun>0&&(fireSpecial)&&pMain.main.current_running_time>next_special_gun_fire)
@@ -118,7 +118,7 @@ public class PlayerBeretta extends PlayerShip
 				pMain.main.laserList.Add(new WeaponSeekingPlasmaShot(pMain.main,xPos,yPos,turnAngle));
 				if(pMain.main.use_sound)
 				try { 
-					pMain.main.data.floopSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
+				pMain.main.data.floopSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
 					pMain.main.data.floopSound.start(0); 
 				}catch (Exception e) { }
 	    		fireSpecial=false;
@@ -129,9 +129,9 @@ public class PlayerBeretta extends PlayerShip
 				if(pMain.main.use_sound)
 				{
 				try { 
+				pMain.main.data.floopSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
 				pMain.main.data.floopSound.start(0); 
 				}catch (Exception e) {}
-					pMain.main.data.floopSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
 				}
 				fireSpecial=false;
 				break;
@@ -148,9 +148,9 @@ public class PlayerBeretta extends PlayerShip
 					if(pMain.main.use_sound)
 					{
 					try { 
+						pMain.main.data.chainGunSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
 						pMain.main.data.chainGunSound.start(0); 
 					}catch (Exception e) {}
-					pMain.main.data.chainGunSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
 					}
 					
 					lastFire=true;

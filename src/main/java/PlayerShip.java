@@ -89,7 +89,7 @@ public class PlayerShip extends BaseGameObject {
         max_gun = 4;
         if (now > nextWeaponSwitch) {
           PickupGun((int) (Math.random() * 5.0));
-          nextWeaponSwitch = now + (long) Math.random() * 20000L + 5000L;
+          nextWeaponSwitch = now + (long) (Math.random() * 20000L) + 5000L;
         }
         if (now > nextTurnTime) {
           if ((Math.random() * 10.0) > 5.0) {
@@ -99,7 +99,7 @@ public class PlayerShip extends BaseGameObject {
             turnLeft = false;
             turnRight = true;
           }
-          nextTurnTime = now + (long) Math.random() * 1000L + 500L;
+          nextTurnTime = now + (long) (Math.random() * 1000L) + 500L;
         }
         if ((Math.random() * 10.0) > 8.0) {
           fire = true;

@@ -99,6 +99,8 @@ class WeaponSeekingPlasmaShot extends BaseWeaponProjectile {
 					float change = angle - direction;
 					if (change > 180)
 						change = -360 + change;
+					if (change < -180)
+						change = 360 + change;
 					if (change > 7)
 						change = 7;
 					if (change < -7)
@@ -106,6 +108,8 @@ class WeaponSeekingPlasmaShot extends BaseWeaponProjectile {
 					direction += change;
 					while (direction < 0)
 						direction += 360;
+					while (direction >= 360)
+						direction -= 360;
 
 					xVel += pMain.main.sin(direction) * 0.003f;
 					yVel += pMain.main.cos(direction) * 0.003f;

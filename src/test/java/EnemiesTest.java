@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import wildtangent.webdriver.WTAudioClip;
@@ -109,7 +111,7 @@ public class EnemiesTest {
     }
 
     @Test
-    public void trackingMinesTurnTowardsTheShip() throws Exception {
+    public void trackingMinesAndTheEyeballTurnTheShortWayTowardsTheShip() throws Exception {
         Play play = Play.start();
         Main main = play.main;
         play.shipIn();
@@ -117,5 +119,17 @@ public class EnemiesTest {
         play.frames(400);
         assertTrue(mine.direction < 0);
         assertTrue(mine.xPos < 0.5f);
+
+        // facing 350 degrees, the ship at a bearing of 10: a turn through 0
+        float x = -main.sin(10) / 2, y = -main.cos(10) / 2;
+        mine = play.only(new EnemyTrackingMine(main, x, y), x, y);
+        mine.direction = 350;
+        EnemyEyeball eyeball = play.place(main.asteroidList, new EnemyEyeball(main, 0, 0, 0, 0), x, y);
+        Field direction = EnemyEyeball.class.getDeclaredField("direction");
+        direction.setAccessible(true);
+        direction.setFloat(eyeball, 350);
+        play.frames(20);
+        assertEquals(355, (mine.direction + 360) % 360, 1e-3);
+        assertEquals(354, (direction.getFloat(eyeball) + 360) % 360, 1e-3);
     }
 }
