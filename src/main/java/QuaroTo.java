@@ -136,6 +136,7 @@ public class QuaroTo {
         byte b[];
 
         b = Get2LayerByte(size);
+        if (b == null) return null;
 
         for (int i = 0; i < size * size; i++) {
 
@@ -247,6 +248,7 @@ public class QuaroTo {
         byte b[];
 
         b = GetFractalMapBytes(size);
+        if (b == null) return null;
 
         for (int i = 0; i < size * size; i++) {
 
@@ -372,9 +374,10 @@ public class QuaroTo {
     }
 
     public static WTBitmap GetRoundStarFractalEx(WT wt, int size, float wild, boolean inverse, double mod) {
-        byte l[] = QuaroTo.GetRoundLightmapBytes(size, 0.85, inverse);
+        byte l[] = QuaroTo.GetRoundLightmapBytes(size, mod, inverse);
         byte b[];
         b = Get2LayerByte(size);
+        if (b == null) return null;
 
         AddStars(b, size);
 
@@ -401,6 +404,7 @@ public class QuaroTo {
         byte l[] = QuaroTo.GetRoundLightmapBytes(size, mod, inverse);
         byte b[];
         b = Get2LayerByte(size);
+        if (b == null) return null;
 
         for (int i = 0; i < size * size; i++) {
 
@@ -424,6 +428,7 @@ public class QuaroTo {
     public static WTBitmap GetVerticalStarFractalEx(WT wt, int size, float wild, boolean inverse, double modifier) {
         byte l[] = QuaroTo.GetVerticalLightmapBytes(size, size, modifier, inverse);
         byte b[] = Get2LayerByte(size);
+        if (b == null) return null;
         AddStars(b, size);
         for (int i = 0; i < size * size; i++) {
 
@@ -448,6 +453,7 @@ public class QuaroTo {
         byte l[] = QuaroTo.GetRoundLightmapBytes(size, modifier, inverse);
         byte b[];
         b = GetFractalMapBytes(size);
+        if (b == null) return null;
 
         for (int i = 0; i < size * size; i++) {
             b[i * 4] = maxcolor(bytevalue(b[i * 4]) * bytetofloat(l[i * 4]) * wild);
@@ -469,6 +475,7 @@ public class QuaroTo {
     public static WTBitmap GetVerticalStarFractal(WT wt, int size, float wild, boolean inverse, double modifier) {
         byte l[] = QuaroTo.GetVerticalLightmapBytes(size, size, modifier, inverse);
         byte b[] = GetFractalMapBytes(size);
+        if (b == null) return null;
         AddStars(b, size);
         for (int i = 0; i < size * size; i++) {
             b[i * 4] = maxcolor(bytevalue(b[i * 4]) * bytetofloat(l[i * 4]) * wild);
@@ -557,14 +564,14 @@ public class QuaroTo {
             fractalmap1 = CreateFloatFractalmap(size, 10000f, true);
         }
         if (fractalmap1 == null) return null;
-        SetRandomSeed(random_seed2);
+        rand.setSeed(random_seed2);
         if (color3[0] == color4[0] && color3[1] == color4[1] && color3[2] == color4[2]) {
             fractalmap2 = new float[size * size];
         } else {
             fractalmap2 = CreateFloatFractalmap(size, 10000f, true);
         }
         if (fractalmap2 == null) return null;
-        SetRandomSeed(mixing_seed);
+        rand.setSeed(mixing_seed);
         float fractalmap_mix[] = CreateFloatFractalmap(size, 10000f, true);
         if (fractalmap_mix == null) return null;
         byte b1[] = new byte[size * size * 4];
@@ -706,6 +713,7 @@ public class QuaroTo {
 
     public static WTBitmap GetMulticoloredBitmap(WT wt, int size) {
         byte b[] = QuaroTo.Get2LayerByte(size);
+        if (b == null) return null;
         WTBitmap bmpFractal = wt.createBlankBitmap(size, size);
         bmpFractal.copyRectFromByteArray(b);
         b = null;
@@ -787,6 +795,7 @@ public class QuaroTo {
     public static WTBitmap GetRoundStarFractal(WT wt, int size, float wild, boolean inverse, double modifier) {
         byte l[] = QuaroTo.GetRoundLightmapBytes(size, modifier, inverse);
         byte b[] = GetFractalMapBytes(size);
+        if (b == null) return null;
         AddStars(b, size);
         for (int i = 0; i < size * size; i++) {
 

@@ -40,6 +40,21 @@ public class LevelsTest {
     }
 
     @Test
+    public void theSameSeedsGiveTheSameBackdropEachTime() {
+        QuaroTo.Init(120);
+        QuaroTo.SetRandomSeed(1);
+        QuaroTo.SetMixingSeed(2);
+        QuaroTo.SetRandomSeed2(3);
+        assertArrayEquals(QuaroTo.Get2LayerByte(16), QuaroTo.Get2LayerByte(16));
+
+        quaroto.QuaroTo.Init(120);
+        quaroto.QuaroTo.SetRandomSeed(1);
+        quaroto.QuaroTo.SetMixingSeed(2);
+        quaroto.QuaroTo.SetRandomSeed2(3);
+        assertArrayEquals(quaroto.QuaroTo.Get2LayerByte(16), quaroto.QuaroTo.Get2LayerByte(16));
+    }
+
+    @Test
     public void theEyeballBossComesOnLevelTwentyFive() throws Exception {
         Play play = Play.start();
         Main main = play.main;

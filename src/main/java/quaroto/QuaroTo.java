@@ -224,6 +224,8 @@ public class QuaroTo
 	{
 		byte[] fmap = GetVerticalLightmapBytes(width, width, vertical_hold, inverted);
 		byte[] map = Get2LayerByte(width);
+		if (map == null)
+			return null;
 
 		for (int i = 0; i < width * width; ++i)
 		{
@@ -431,6 +433,8 @@ public class QuaroTo
 	{
 		byte[] fmap = GetVerticalLightmapBytes(width, width, vertical_hold, inverted);
 		byte[] map = GetFractalMapBytes(width);
+		if (map == null)
+			return null;
 
 		for (int i = 0; i < width * width; ++i)
 		{
@@ -642,6 +646,8 @@ public class QuaroTo
 	{
 		byte[] fmap = GetRoundLightmapBytes(width, round_hold, inverted);
 		byte[] map = Get2LayerByte(width);
+		if (map == null)
+			return null;
 
 		AddStars(map, width);
 
@@ -695,6 +701,8 @@ public class QuaroTo
 	{
 		byte[] fmap = GetRoundLightmapBytes(width, round_hold, inverted);
 		byte[] map = Get2LayerByte(width);
+		if (map == null)
+			return null;
 
 		for (int i = 0; i < width * width; ++i)
 		{
@@ -751,6 +759,8 @@ public class QuaroTo
 	{
 		byte[] fmap = GetVerticalLightmapBytes(width, width, vertical_hold, inverted);
 		byte[] map = Get2LayerByte(width);
+		if (map == null)
+			return null;
 
 		AddStars(map, width);
 
@@ -804,6 +814,8 @@ public class QuaroTo
 	{
 		byte[] fmap = GetRoundLightmapBytes(width, round_hold, inverted);
 		byte[] map = GetFractalMapBytes(width);
+		if (map == null)
+			return null;
 
 		for (int i = 0; i < width * width; ++i)
 		{
@@ -859,6 +871,8 @@ public class QuaroTo
 	{
 		byte[] fmap = GetVerticalLightmapBytes(width, width, vertical_hold, inverted);
 		byte[] map = GetFractalMapBytes(width);
+		if (map == null)
+			return null;
 
 		AddStars(map, width);
 
@@ -982,7 +996,7 @@ public class QuaroTo
 		if (map0 == null)
 			return null;
 		float[] map1;
-		SetRandomSeed(random_seed2);
+		rand.setSeed(random_seed2);
 		if (color3[0] == color4[0] && color3[1] == color4[1] && color3[2] == color4[2])
 			map1 = new float[width * width];
 		else
@@ -990,7 +1004,7 @@ public class QuaroTo
 		if (map1 == null)
 			return null;
 		float[] fmap;
-		SetRandomSeed(mixing_seed);
+		rand.setSeed(mixing_seed);
 		fmap = CreateFloatFractalmap(width, 10000, true);
 		if (fmap == null)
 			return null;
@@ -1248,6 +1262,8 @@ public class QuaroTo
 	public static WTBitmap GetMulticoloredBitmap(WT scene, int width)
 	{
 		byte[] map = Get2LayerByte(width);
+		if (map == null)
+			return null;
 
 		WTBitmap tmp = scene.createBlankBitmap(width, width);
 		tmp.copyRectFromByteArray(map);
