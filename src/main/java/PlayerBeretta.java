@@ -51,13 +51,13 @@ public class PlayerBeretta extends PlayerShip
 				pMain.main.laserList.Add(new WeaponPlasmaShot(pMain.main,
 					xPos+ox2,yPos+oy2,xVel,yVel,turnAngle));
 		
-			if(pMain.main.use_sound)
-			try
-			{
-				pMain.main.data.shootSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
-				pMain.main.data.shootSound.setFrequency(11025+(int)(4000.0*Math.random()-2000.0));
-				pMain.main.data.shootSound.start(0);
-			}catch (Exception e){}
+				if(pMain.main.use_sound)
+				try
+				{
+					pMain.main.data.shootSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
+					pMain.main.data.shootSound.setFrequency(11025+(int)(4000.0*Math.random()-2000.0));
+					pMain.main.data.shootSound.start(0);
+				}catch (Exception e){}
 			}
 
 			if(specialGun==0)
