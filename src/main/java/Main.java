@@ -239,7 +239,7 @@ public class Main extends Applet implements WTConstants, UsageData {
             }
             Log("End called");
             if (ie) {
-                phoneHome(8);
+                phoneHome(ENDPROGRAM);
                 UI.SendAdsServed();
                 SaveCookies();
             }
@@ -293,7 +293,7 @@ public class Main extends Applet implements WTConstants, UsageData {
                 catch (Exception e) {
                 }
                 try {
-                    phoneHome(scene.getInitStatus(5) ? 14 : 13);
+                    phoneHome(scene.getInitStatus(5) ? NEWGAME_FULLSCREEN : NEWGAME);
                 }
                 catch (Exception e) {
                 }
@@ -1074,7 +1074,7 @@ public class Main extends Applet implements WTConstants, UsageData {
                         Log("3d hardware reported");
                         _3d_hardware = true;
                     }
-                    phoneHome(use_3d ? 6 : 7);
+                    phoneHome(use_3d ? BEGINPROGRAM_HARDWARE : BEGINPROGRAM_SOFTWARE);
                     if (use_sound)
                         use_sound = adpcm_support;
                     loadingTime = System.currentTimeMillis();
@@ -1134,7 +1134,7 @@ public class Main extends Applet implements WTConstants, UsageData {
                         Log("Total Loading Time, " + (System.currentTimeMillis() - startcount) / 1000f + " seconds");
                         Switch3D();
                         if (use_ads)
-                            UI.ChangeAd(adsrc, 15000);
+                            UI.ChangeAd(adsrc, gc.AD_TIME);
                         else {
                             UI.ChangeAd(adsrc, -1);
                         }
@@ -1303,7 +1303,7 @@ public class Main extends Applet implements WTConstants, UsageData {
                         } while (++i < 8);
 
                         // game over
-                        phoneHome( enteringScore ? 2 : 3 );
+                        phoneHome( enteringScore ? GAMEWON : GAMELOST );
                     }
                 }
                 catch (Exception e) {

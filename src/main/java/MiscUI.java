@@ -175,10 +175,10 @@ public class MiscUI implements UsageData{
                (y > pMain.main.translate_y(8)) && (x < pMain.main.translate_x(8 + 460) + pMain.main.translate_x(8)) && (y < pMain.main.translate_y(60) + pMain.main.translate_y(8))){
                 if(pMain.main.scene.getInitStatus(5)){
                     pMain.main.scene.restoreResolution();
-                    pMain.main.phoneHome(1);
+                    pMain.main.phoneHome(EXITFULLSCREEN);
                 }
                 if(pMain.main.use_ads){
-                    pMain.main.phoneHome(5);
+                    pMain.main.phoneHome(ADCLICKED);
                 }
                 JSEval.eval(pMain.main.hostPage,"window.open( '" + escapeJs(adlink) + "', '' );");
             }
@@ -186,7 +186,7 @@ public class MiscUI implements UsageData{
                (y > pMain.main.translate_y(8)) && (x < pMain.main.translate_x(137) + pMain.main.translate_x(494)) && (y < pMain.main.translate_y(60) + pMain.main.translate_y(8))){
                 if(pMain.main.scene.getInitStatus(5)){
                     pMain.main.scene.restoreResolution();
-                    pMain.main.phoneHome(1);
+                    pMain.main.phoneHome(EXITFULLSCREEN);
                 }
                 if(idlink.length() > 1){
                     JSEval.eval(pMain.main.hostPage,"window.open( '" + escapeJs(idlink) + "', '' );");
@@ -273,14 +273,14 @@ public class MiscUI implements UsageData{
                             case 3:
                                    if(pMain.main.scene.getInitStatus(5)){
                                        pMain.main.scene.restoreResolution();
-                                       pMain.main.phoneHome(1);
+                                       pMain.main.phoneHome(EXITFULLSCREEN);
                                        if(need_drop_rebuild){
                                            pMain.main.RebuildDrops();
                                        }
                                    }
                                    else{
                                        pMain.main.scene.setResolution(gc.SCREEN_X,gc.SCREEN_Y);
-                                       pMain.main.phoneHome(0);
+                                       pMain.main.phoneHome(ENTERFULLSCREEN);
                                    }
                                    break;
                             case 4:
@@ -304,7 +304,7 @@ public class MiscUI implements UsageData{
                             case 8:
                                     if(pMain.main.scene.getInitStatus(5)){
                                         pMain.main.scene.restoreResolution();
-                                        pMain.main.phoneHome(1);
+                                        pMain.main.phoneHome(EXITFULLSCREEN);
                                     }
                                     try {
                                     JSEval.eval(pMain.main.hostPage,"window.open( 'help/help.html', 'HELP' );");
@@ -314,7 +314,7 @@ public class MiscUI implements UsageData{
                             case 9:
                                     if(pMain.main.scene.getInitStatus(5)){
                                         pMain.main.scene.restoreResolution();
-                                        pMain.main.phoneHome(1);
+                                        pMain.main.phoneHome(EXITFULLSCREEN);
                                     }
                                     try{
                                     pMain.main.hostPage.eval("close()");
@@ -396,7 +396,7 @@ public class MiscUI implements UsageData{
 
     public void SendAdsServed(){
         if(ad != null){
-            pMain.main.phoneHome(4,"" + ad.GetAdCount());
+            pMain.main.phoneHome(ADSERVED,"" + ad.GetAdCount());
         }
     }
 
