@@ -49,7 +49,7 @@ public class Main extends Applet implements WTConstants, UsageData {
     boolean gameOver = false;
     EffectTextObject gameOverObject;
 
-    float speed_comp = 0.65f;
+    float speed_comp = gc.DIFFICULTY_MEDIUM;
     int stereo_effect;
     int max_stereo = 50;
     int level, showLevel, points;
@@ -612,7 +612,7 @@ public class Main extends Applet implements WTConstants, UsageData {
                 if (value != null && !value.equals("undefined") )
                     speed_comp  = Float.valueOf(value).floatValue();
                 else
-                    speed_comp = 0.65f;
+                    speed_comp = gc.DIFFICULTY_MEDIUM;
 
                 return;
             }
@@ -1239,7 +1239,7 @@ public class Main extends Applet implements WTConstants, UsageData {
                     playerObject.Update(current_running_time);
                     if (points < 0)
                         points = 0;
-                    if (points > nextExtraLifeLevel && speed_comp != 0.95f) {
+                    if (points > nextExtraLifeLevel && speed_comp != gc.DIFFICULTY_HARD) {
                         if (use_sound)
                             data.shieldSound.start(0);
                         playerObject.lives++;

@@ -475,11 +475,11 @@ public class MainLevelList {
             pMain.main.level=0;
             pMain.main.points += 1000 * pMain.main.speed_comp;
             pMain.main.showLevel--;
-            if(pMain.main.speed_comp==0.4f)
-                pMain.main.speed_comp=0.65f;
+            if(pMain.main.speed_comp==gc.DIFFICULTY_EASY)
+                pMain.main.speed_comp=gc.DIFFICULTY_MEDIUM;
             else
-            if(pMain.main.speed_comp==0.65f)
-                pMain.main.speed_comp=0.95f;
+            if(pMain.main.speed_comp==gc.DIFFICULTY_MEDIUM)
+                pMain.main.speed_comp=gc.DIFFICULTY_HARD;
         } else if(pMain.main.level%5!=1&&loadStage==0)
             pMain.main.textEffectList.Add(new EffectTextObject(pMain.main,"Level " + pMain.main.showLevel, -1,250,2000));
         if (cTable.getScriptSetting("/Level/" + pMain.main.level + "/Enemy") != null) {
@@ -839,7 +839,7 @@ public class MainLevelList {
         else
             return ship;
         if(powerup==POWERUP_EXTRALIFE) {
-            if(pMain.main.speed_comp==0.95f) {
+            if(pMain.main.speed_comp==gc.DIFFICULTY_HARD) {
                 powerup = POWERUP_200POINTS;
             }
         }

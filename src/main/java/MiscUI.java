@@ -198,9 +198,9 @@ public class MiscUI implements UsageData{
                 if(mu){
                     if((x > DIFFMENUX) && (y > DIFFMENUY) && (x < DIFFMENUX + diffMenu.getWidth()) && (y < DIFFMENUY + diffMenu.getHeight())){
                         switch((y - DIFFMENUY - DIFFMENUY_OFFSET) / MENU_ITEM_HEIGHT){
-                            case 0:pMain.main.SetDifficulty(0.4f);break;
-                            case 1:pMain.main.SetDifficulty(0.65f);break;
-                            case 2:pMain.main.SetDifficulty(0.95f);break;
+                            case 0:pMain.main.SetDifficulty(gc.DIFFICULTY_EASY);break;
+                            case 1:pMain.main.SetDifficulty(gc.DIFFICULTY_MEDIUM);break;
+                            case 2:pMain.main.SetDifficulty(gc.DIFFICULTY_HARD);break;
                         }
                     }
                 }
@@ -531,15 +531,15 @@ public class MiscUI implements UsageData{
         try{
      pDiffMenu.setDrawColor(0,255,0);
 
-    if(pMain.main.speed_comp == 0.4f){
+    if(pMain.main.speed_comp == gc.DIFFICULTY_EASY){
             pDiffMenu.drawFillRect(4,21,3,5);
         }
         else
-    if(pMain.main.speed_comp == 0.65f){
+    if(pMain.main.speed_comp == gc.DIFFICULTY_MEDIUM){
             pDiffMenu.drawFillRect(4,35,3,5);
         }
         else
-    if(pMain.main.speed_comp == 0.95f){
+    if(pMain.main.speed_comp == gc.DIFFICULTY_HARD){
             pDiffMenu.drawFillRect(4,49,3,5);
         }
         else return;
