@@ -21,7 +21,7 @@ class EffectBloodSplat extends BaseGameEffect
         this.boss = boss;
         this.xPos = xPos;
         this.yPos = yPos;
-        framerate = 30;
+        framerate = gc.EFFECT_BLOODSPLAT_FPS;
 
         numberOfSplats++;
         

@@ -59,7 +59,7 @@ class EffectBloodSplatDie extends BaseGameEffect
         this.xPos = xPos;
         this.yPos = yPos;
         this.boss = boss;
-        framerate = 30;
+        framerate = gc.EFFECT_BLOODSPLATDIE_FPS;
 
         numberOfSplats++;
 

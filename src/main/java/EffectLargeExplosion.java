@@ -24,11 +24,11 @@ class EffectLargeExplosion extends BaseGameEffect
         {
             this.xPos = xPos;
             this.yPos = yPos;
-            framerate = 60;
+            framerate = gc.EFFECT_LARGEEXPLOSION_FPS;
 
             numberOfExplosions++;
 
-            SetupGenericEffect(pMain.main.data.bigExplosionFrames.length - 1, 0.4f);
+            SetupGenericEffect(pMain.main.data.bigExplosionFrames.length - 1, gc.EFFECT_LARGEEXPLOSION_SIZE);
         }
         catch( Exception e )
         {

@@ -17,11 +17,11 @@ class EffectMediumExplosion extends BaseGameEffect
         {
             this.xPos = xPos;
             this.yPos = yPos;
-            framerate = 60;
+            framerate = gc.EFFECT_MEDIUMEXPLOSION_FPS;
 
             numberOfExplosions++;
 
-            SetupGenericEffect(pMain.main.data.smallExplosionFrames.length - 1, 0.23f);
+            SetupGenericEffect(pMain.main.data.smallExplosionFrames.length - 1, gc.EFFECT_MEDIUMEXPLOSION_SIZE);
         }
         catch (Exception e)
         {
@@ -32,7 +32,7 @@ class EffectMediumExplosion extends BaseGameEffect
         {
             if (( pMain.main.use_sound ) && ( numberOfExplosions < 3 ))
             {
-                pMain.main.data.medExplosionSound.setFrequency(16537 + (int)(11025.0 * Math.random()));
+                pMain.main.data.medExplosionSound.setFrequency(16537 + (int)(gc.SOUND_FREQUENCY * Math.random()));
                 try
                 {
                     pMain.main.data.medExplosionSound.start(0);

@@ -16,8 +16,8 @@ class EffectPlasmaPuff extends BaseGameEffect
         {
             this.xPos = x;
             this.yPos = y;
-            framerate = 80;
-            SetupGenericEffect(pMain.main.data.plasmaPuffFrames.length - 1, 0.06f);
+            framerate = gc.EFFECT_PLASMAPUFF_FPS;
+            SetupGenericEffect(pMain.main.data.plasmaPuffFrames.length - 1, gc.EFFECT_PLASMAPUFF_SIZE);
         }
         catch( Exception e )
         {

@@ -8,12 +8,12 @@ class EffectSmallExplosion extends BaseGameEffect {
 		
 		xPos=x;yPos=y;
 		
-		framerate=60;
-		SetupGenericEffect(pMain.main.data.smallExplosionFrames.length-1,0.1F);
+		framerate=gc.EFFECT_SMALLEXPLOSION_FPS;
+		SetupGenericEffect(pMain.main.data.smallExplosionFrames.length-1,gc.EFFECT_SMALLEXPLOSION_SIZE);
 		++numberOfExplosions;
 
 		if(pMain.main.use_sound&&numberOfExplosions<3) {
-			pMain.main.data.smallExplosionSound.setFrequency(24806+(int)(11025*Math.random()));
+			pMain.main.data.smallExplosionSound.setFrequency(24806+(int)(gc.SOUND_FREQUENCY*Math.random()));
 			try {pMain.main.data.smallExplosionSound.start(0);}catch(Exception e){}
 			pMain.main.data.smallExplosionSound.setPan((int)(xPos*pMain.main.stereo_effect));
 	}}catch(Exception e) {pMain.main.ErrorMessage("Small explosion constructor error");}}

@@ -13,8 +13,8 @@ class EffectSpark extends BaseGameEffect {
 		xVel=pMain.main.sin(this.direction)*0.01F;
 		yVel=pMain.main.cos(this.direction)*0.01F;
 
-		framerate=150;
-		SetupGenericEffect(3,0.09F);
+		framerate=gc.EFFECT_SPARK_FPS;
+		SetupGenericEffect(3,gc.EFFECT_SPARK_SIZE);
 	}
 
 	public void SetFrame(int frame) {if(frame<pMain.main.data.sparkFrames.length) {

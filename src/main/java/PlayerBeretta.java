@@ -55,7 +55,7 @@ public class PlayerBeretta extends PlayerShip
 				try
 				{
 					pMain.main.data.shootSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
-					pMain.main.data.shootSound.setFrequency(11025+(int)(4000.0*Math.random()-2000.0));
+					pMain.main.data.shootSound.setFrequency(gc.SOUND_FREQUENCY+(int)(4000.0*Math.random()-2000.0));
 					pMain.main.data.shootSound.start(0);
 				}catch (Exception e){}
 			}
