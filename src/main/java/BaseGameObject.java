@@ -62,10 +62,10 @@ public class BaseGameObject {
 
         damage = 1; //default, so it is always set
 
-        field_height = 0.65f;
-        field_width = 1.0f;
+        field_height = gc.FIELD_HEIGHT;
+        field_width = gc.FIELD_WIDTH;
 
-        offscreen_check = 0.95f;
+        offscreen_check = gc.OFFSCREEN_PAUSE_CHECK;
 
         field_height_2d_mul = (float) ((gc.SCREEN_Y - 80) / 2) / field_height;
         field_width_2d_mul = (float) (gc.SCREEN_X / 2) / field_width;
@@ -204,7 +204,7 @@ public class BaseGameObject {
         //if ships get too close to the edge, in schmover much slower than really moving away from that edge, they get pushed off the screen
         //here we have them overcome the roid to ensure that they get off
 
-        float minspeed = 0.003f;
+        float minspeed = gc.OBJECT_MINIMUM_SPEED;
 
 
         //bounce aware

@@ -122,8 +122,8 @@ public class EffectCord
 
         pMain.main.backGroup.addObject(mainGroup);
         
-        field_height_2d_mul = (gc.SCREEN_Y-80)/2 / 0.65f;
-        field_width_2d_mul = gc.SCREEN_X/2 / 1f;
+        field_height_2d_mul = (gc.SCREEN_Y-80)/2 / gc.FIELD_HEIGHT;
+        field_width_2d_mul = gc.SCREEN_X/2 / gc.FIELD_WIDTH;
 
     }
 

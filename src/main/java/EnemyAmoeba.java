@@ -19,7 +19,7 @@ public class EnemyAmoeba extends BaseAsteroid {
 		if(Math.abs(yPos-target_y)<MIN_DISTANCE) {yVel=0;}
 		if(xVel==0&&yVel==0) {Scramble();}
 		
-		if(growth>2.4F&&pMain.main.amoeba_count<10) {xScale=growth+((growth-2.4F)/0.1F)*growth+pMain.main.sin(update)*0.3F;
+		if(growth>2.4F&&pMain.main.amoeba_count<gc.ENEMY_AMOEBA_MAXAMOEBAS) {xScale=growth+((growth-2.4F)/0.1F)*growth+pMain.main.sin(update)*0.3F;
 		}else {
 			xScale=growth+pMain.main.sin(update)*0.3F;
 		}
@@ -32,12 +32,12 @@ public class EnemyAmoeba extends BaseAsteroid {
 		container.setRotation(1,0,0,-90);
 
 		rotation-=rotation>360?360:0;
-		rotation+=5;
+		rotation+=gc.ENEMY_AMOEBA_ROTATIONSPEED;
 		update+=16;
 		if(update>=360) {update-=360;}
 
-		if(growth>2.5F) {
-			if(pMain.main.amoeba_count<10) {
+		if(growth>gc.ENEMY_AMOEBA_MAXSIZE) {
+			if(pMain.main.amoeba_count<gc.ENEMY_AMOEBA_MAXAMOEBAS) {
 				try{if(hitPoints>0&&pMain.main.use_sound) {pMain.main.data.fleshExplodeSound.start(0);}}catch(Exception e){}
 				xPos-=pMain.main.cos(pMain.main.use_3d?rotation:180)*radius;
 				yPos-=pMain.main.sin(pMain.main.use_3d?rotation:180)*radius;
@@ -109,7 +109,7 @@ public class EnemyAmoeba extends BaseAsteroid {
 			++(pMain.main.amoeba_count);
 			update=0;
 			growth=1.5F+0.5F*(float)Math.random();
-			points=200;
+			points=(int)gc.ENEMY_AMOEBA_POINTS;
 			ShowSelf();
 	}
 

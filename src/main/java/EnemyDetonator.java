@@ -40,7 +40,7 @@ class EnemyDetonator extends BaseAsteroid { public static final byte key=(byte)'
 		do{pMain.main.enemyProjectiles.Add(new EnemyBullet2(pMain.main,xPos,yPos,shot*45F));
 		}while(++shot<8);
 
-		pMain.main.points+=100;
+		pMain.main.points+=gc.ENEMY_DETONATOR_POINTS;
 		pMain.main.levelList.DetonatorDestroyed();
 		pMain.main.neutralObjects.Del(this);
 }

@@ -22,7 +22,7 @@ public class EnemyEyeball extends BaseAsteroid {
 		modelIndex=mi;
 		maxHitPoints=5;
 		hitPoints = maxHitPoints;
-		radius = .12f;
+		radius = gc.ENEMY_EYEBALL_RADIUS;
 		oxPos=xPos;
 		oyPos=yPos;
 		moveangle=angle;
@@ -86,7 +86,7 @@ public class EnemyEyeball extends BaseAsteroid {
 					bitmap_2d=pMain.main.data.boss_eyeball_closed_2d;
 					drop_2d.attach(bitmap_2d);
 					eyesClosed=true;
-					eyeOpenTime=current_time+2000+(long)(Math.random()*2000);
+					eyeOpenTime=current_time+gc.ENEMY_EYEBALL_CLOSETIME+(long)(Math.random()*2000);
 				}
 			}
 			
@@ -131,7 +131,7 @@ public class EnemyEyeball extends BaseAsteroid {
 		cord = null;
 		RemoveSelf();
 		pMain.main.effectList.Add(new EffectBloodSplatDie(pMain.main, xPos, yPos, radius, true));
-		pMain.main.points += (int) (1500 * pMain.main.speed_comp);
+		pMain.main.points += (int) (gc.ENEMY_EYEBALL_POINTS * pMain.main.speed_comp);
 		pMain.main.asteroidList.Del(this);
 		try{
 			if(pMain.main.use_sound)pMain.main.data.fleshExplodeSound.start(0);
@@ -172,7 +172,7 @@ public class EnemyEyeball extends BaseAsteroid {
 			}
 		}
 		eyesClosed=true;
-		eyeOpenTime=pMain.main.current_running_time+2000;
+		eyeOpenTime=pMain.main.current_running_time+gc.ENEMY_EYEBALL_CLOSETIME;
 		bitmap_2d=pMain.main.data.boss_eyeball_closed_2d;
 		drop_2d.attach(bitmap_2d);
 		container.attach(pMain.main.data.eyeballModelClosed[modelIndex]);

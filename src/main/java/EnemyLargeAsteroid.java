@@ -23,13 +23,13 @@ public class EnemyLargeAsteroid extends BaseAsteroid {
 		if (powerup != 0) {
 			pMain.main.powerupList.Add(new MiscPowerUp(pMain.main, powerup, xPos, yPos));
 		}
-		pMain.main.points+=(int)(200*pMain.main.speed_comp);
+		pMain.main.points+=(int)(gc.ENEMY_LARGEROID_POINTS*pMain.main.speed_comp);
 		pMain.main.asteroidList.Del(this);
 	}
 	private void _EnemyLargeAsteroid(float xPos, float yPos,int pu){
 		maxHitPoints=1;
 		hitPoints = maxHitPoints;
-		radius = .12f;
+		radius = gc.ENEMY_LARGEROID_RADIUS;
 		powerup = pu;
 		this.xPos=xPos;
 		this.yPos=yPos;

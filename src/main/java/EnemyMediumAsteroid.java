@@ -4,7 +4,7 @@ public class EnemyMediumAsteroid extends BaseAsteroid {
 	private void _EnemyMediumAsteroid(float xPos, float yPos,int pu){
 		maxHitPoints=1;
 		hitPoints = maxHitPoints;
-		radius = .07f;
+		radius = gc.ENEMY_MEDROID_RADIUS;
 		powerup = pu;
 		this.xPos=xPos;
 		this.yPos=yPos;
@@ -45,7 +45,7 @@ public class EnemyMediumAsteroid extends BaseAsteroid {
 		if (powerup != 0) {
 			pMain.main.powerupList.Add(new MiscPowerUp(pMain.main, powerup, xPos, yPos));
 		}
-		pMain.main.points+=(int)(150*pMain.main.speed_comp);
+		pMain.main.points+=(int)(gc.ENEMY_MEDROID_POINTS*pMain.main.speed_comp);
 		pMain.main.asteroidList.Del(this);
 	}
 

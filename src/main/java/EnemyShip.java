@@ -63,7 +63,7 @@ public class EnemyShip extends BaseAsteroid {
 		RemoveSelf();
 		pMain.main.effectList.Add(new EffectMediumExplosion(pMain.main, xPos, yPos));
 		if (powerup != 0)pMain.main.powerupList.Add(new MiscPowerUp(pMain.main, powerup, xPos, yPos));
-		pMain.main.points+=(int)(200*pMain.main.speed_comp);
+		pMain.main.points+=(int)(gc.ENEMY_SHIP_POINTS*pMain.main.speed_comp);
 		pMain.main.asteroidList.Del(this);
 	}
 

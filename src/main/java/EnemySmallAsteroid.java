@@ -20,13 +20,13 @@ public class EnemySmallAsteroid extends BaseAsteroid {
 		if (powerup != 0) {
 			pMain.main.powerupList.Add(new MiscPowerUp(pMain.main, powerup, xPos, yPos));
 		}
-		pMain.main.points+=(int)(100*pMain.main.speed_comp);
+		pMain.main.points+=(int)(gc.ENEMY_SMALLROID_POINTS*pMain.main.speed_comp);
 		pMain.main.asteroidList.Del(this);
 	}
 	private void _EnemySmallAsteroid(float xPos, float yPos,int pu){
 		maxHitPoints=1;
 		hitPoints = maxHitPoints;
-		radius = .04f;
+		radius = gc.ENEMY_SMALLROID_RADIUS;
 		powerup = pu;
 		this.xPos=xPos;
 		this.yPos=yPos;

@@ -53,12 +53,12 @@ public class EnemySpike extends BaseAsteroid {
 		RemoveSelf();
 		if(!silentDeath){
 			pMain.main.effectList.Add(new EffectSmallExplosion(pMain.main,xPos,yPos));
-			pMain.main.points+=(int)(100*pMain.main.speed_comp);
+			pMain.main.points+=(int)(gc.ENEMY_SPIKE_POINTS*pMain.main.speed_comp);
 		}
 		pMain.main.asteroidList.Del(this);
 	}
 	public void CheckOffscreenPause(){
-		float maxvel=.003f;
+		float maxvel=gc.OBJECT_MINIMUM_SPEED;
 		if((xPos>.97f||xPos<-.97f)&&Math.abs(xVel)<maxvel) silentDeath=true;
 		if((yPos>.6305f||yPos<-.6305f)&&Math.abs(yVel)<maxvel) silentDeath=true;
 	}

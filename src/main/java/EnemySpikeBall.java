@@ -30,7 +30,7 @@ public class EnemySpikeBall extends BaseAsteroid {
 		if (powerup != 0) {
 			pMain.main.powerupList.Add(new MiscPowerUp(pMain.main, powerup, xPos, yPos));
 		}
-		pMain.main.points+=(int)(100*pMain.main.speed_comp);
+		pMain.main.points+=(int)(gc.ENEMY_SPIKEBALL_POINTS*pMain.main.speed_comp);
 		pMain.main.asteroidList.Del(this);
 	}
 	public void _EnemySpikeBall(float xPos, float yPos,int pu){

@@ -29,7 +29,7 @@ public class EnemyToughLargeAsteroid extends BaseAsteroid
         
         pMain.main.effectList.Add( new EffectLargeExplosion( pMain.main, xPos, yPos ) );
         if ( powerup != 0 )  {   pMain.main.powerupList.Add( new MiscPowerUp( pMain.main, powerup, xPos, yPos ) );  }
-        pMain.main.points += (int)( ( 250.f * pMain.main.speed_comp ) );
+        pMain.main.points += (int)( ( gc.ENEMY_TOUGHLARGEROID_POINTS * pMain.main.speed_comp ) );
         pMain.main.asteroidList.Del( this );
     }
     
@@ -38,7 +38,7 @@ public class EnemyToughLargeAsteroid extends BaseAsteroid
         maxHitPoints = 2;
         hitPoints = maxHitPoints;
         
-        radius = 0.12f;
+        radius = gc.ENEMY_TOUGHLARGEROID_RADIUS;
         
         powerup = init_powerup;
         xPos = init_xPos;

@@ -29,7 +29,7 @@ public class EnemyToughMediumAsteroid extends BaseAsteroid
         
         pMain.main.effectList.Add( new EffectMediumExplosion( pMain.main, xPos, yPos, !(lastAttacker instanceof WeaponMineExplosion) ) );
         if ( powerup != 0 )  {   pMain.main.powerupList.Add( new MiscPowerUp( pMain.main, powerup, xPos, yPos ) );  }
-        pMain.main.points += (int)( ( 200.f * pMain.main.speed_comp ) );
+        pMain.main.points += (int)( ( gc.ENEMY_TOUGHMEDROID_POINTS * pMain.main.speed_comp ) );
         pMain.main.asteroidList.Del( this );
     }
     
@@ -49,7 +49,7 @@ public class EnemyToughMediumAsteroid extends BaseAsteroid
         maxHitPoints = 2;
         hitPoints = maxHitPoints;
         
-        radius = 0.08f;
+        radius = gc.ENEMY_TOUGHMEDROID_RADIUS;
         
         powerup = init_powerup;
         xPos = init_xPos;

@@ -27,7 +27,7 @@ public class EnemyToughSmallAsteroid extends BaseAsteroid
         
         pMain.main.effectList.Add( new EffectSmallExplosion( pMain.main, xPos, yPos ) );
         if ( powerup != 0 )  {   pMain.main.powerupList.Add( new MiscPowerUp( pMain.main, powerup, xPos, yPos ) );  }
-        pMain.main.points += (int)( ( 150.f * pMain.main.speed_comp ) );
+        pMain.main.points += (int)( ( gc.ENEMY_TOUGHSMALLROID_POINTS * pMain.main.speed_comp ) );
         pMain.main.asteroidList.Del( this );
     }
     
@@ -36,7 +36,7 @@ public class EnemyToughSmallAsteroid extends BaseAsteroid
         maxHitPoints = 2;
         hitPoints = maxHitPoints;
         
-        radius = 0.040000000000000001f;
+        radius = gc.ENEMY_TOUGHSMALLROID_RADIUS;
         
         powerup = init_powerup;
         xPos = init_xPos;

@@ -217,8 +217,8 @@ public class PlayerShip extends BaseGameObject {
 
   public void ApplyThrusters() {
     if (throttleOn) {
-      xVel += pMain.main.sin(turnAngle) * 0.002f;
-      yVel += pMain.main.cos(turnAngle) * 0.002f;
+      xVel += pMain.main.sin(turnAngle) * gc.SHIP_THRUSTER;
+      yVel += pMain.main.cos(turnAngle) * gc.SHIP_THRUSTER;
       if (pMain.main.current_running_time > nextThrustPuff) {
         pMain.main.playerPuffList.Add(new EffectExhaustPuff(pMain.main, xPos - pMain.main.sin(turnAngle) * 0.05f, yPos - pMain.main.cos(turnAngle) * 0.05f, -(float) (pMain.main.sin(turnAngle) * 0.01), -(float) (pMain.main.cos(turnAngle) * 0.01)));
         nextThrustPuff = pMain.main.current_running_time + 60L;
@@ -536,7 +536,7 @@ public class PlayerShip extends BaseGameObject {
 
   public void RemoveShieldBall() {
     shieldHit = true;
-    nextShieldLossTime = pMain.main.current_running_time + 80L;
+    nextShieldLossTime = pMain.main.current_running_time + gc.SHIELD_LAST_TIME;
   }
 
 
