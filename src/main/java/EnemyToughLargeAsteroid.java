@@ -43,8 +43,8 @@ public class EnemyToughLargeAsteroid extends BaseAsteroid
         powerup = init_powerup;
         xPos = init_xPos;
         yPos = init_yPos;
-        xVel = ( (float)( Math.random() * 0.020000000000000001D - 0.01D ) ) * pMain.main.speed_comp;
-        yVel = ( (float)( Math.random() * 0.020000000000000001D - 0.01D ) ) * pMain.main.speed_comp;
+        xVel = ( (float)( Math.random() * 0.02D - 0.01D ) ) * pMain.main.speed_comp;
+        yVel = ( (float)( Math.random() * 0.02D - 0.01D ) ) * pMain.main.speed_comp;
         
         CheckOffscreenPause();
         

@@ -54,8 +54,8 @@ public class EnemyToughMediumAsteroid extends BaseAsteroid
         powerup = init_powerup;
         xPos = init_xPos;
         yPos = init_yPos;
-        xVel = ( (float)( Math.random() * 0.020000000000000001D - 0.01D ) ) * pMain.main.speed_comp;
-        yVel = ( (float)( Math.random() * 0.020000000000000001D - 0.01D ) ) * pMain.main.speed_comp;
+        xVel = ( (float)( Math.random() * 0.02D - 0.01D ) ) * pMain.main.speed_comp;
+        yVel = ( (float)( Math.random() * 0.02D - 0.01D ) ) * pMain.main.speed_comp;
         
         CheckOffscreenPause();
         
@@ -66,9 +66,9 @@ public class EnemyToughMediumAsteroid extends BaseAsteroid
         container.attach( pMain.main.data.toughMediumRoidModel );
         
         container.setAbsoluteScale(
-            0.9F * (float)( ( radius * 0.34999999999999998D ) * ( Math.random() * 0.5D + 1D ) ),
-            0.9F * (float)( ( radius * 0.34999999999999998D ) * ( Math.random() * 0.5D + 1D ) ),
-            0.9F * (float)( ( radius * 0.34999999999999998D ) * ( Math.random() * 0.5D + 1D ) )
+            0.9F * (float)( ( radius * 0.35D ) * ( Math.random() * 0.5D + 1D ) ),
+            0.9F * (float)( ( radius * 0.35D ) * ( Math.random() * 0.5D + 1D ) ),
+            0.9F * (float)( ( radius * 0.35D ) * ( Math.random() * 0.5D + 1D ) )
         );
         
         SetRandomRotation( 100 );

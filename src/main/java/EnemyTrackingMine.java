@@ -22,23 +22,23 @@ class EnemyTrackingMine extends BaseAsteroid
                     float quadrant_direction = 0;
                     if(dx >= 0 && dy > 0)
                     {
-                        quadrant_direction = (float) ((Math.atan(
-                            Math.abs(dx) / Math.abs(dy))) * 57.295779513082323D);
+                        quadrant_direction = (float) (180 / Math.PI * Math.atan(
+                            Math.abs(dx) / Math.abs(dy)));
                     } else
                         if(dx > 0 && dy <= 0)
                         {
-                            quadrant_direction = 90F + (float) ((Math.atan(
-                                Math.abs(dy) / Math.abs(dx))) * 57.295779513082323D);
+                            quadrant_direction = 90F + (float) (180 / Math.PI * Math.atan(
+                                Math.abs(dy) / Math.abs(dx)));
                         } else
                             if(dx <= 0 && dy < 0)
                             {
-                                quadrant_direction = 180F + (float) ((Math.atan(
-                                    Math.abs(dx) / Math.abs(dy))) * 57.295779513082323D);
+                                quadrant_direction = 180F + (float) (180 / Math.PI * Math.atan(
+                                    Math.abs(dx) / Math.abs(dy)));
                             } else
                                 if(dx < 0 && dy >= 0)
                                 {
-                                    quadrant_direction = 270F + (float) ((Math.atan(
-                                        Math.abs(dy) / Math.abs(dx))) * 57.295779513082323D);
+                                    quadrant_direction = 270F + (float) (180 / Math.PI * Math.atan(
+                                        Math.abs(dy) / Math.abs(dx)));
                                 }
                     // adjust our current direction towards the calculated direction
                     float angle_dif = quadrant_direction - direction;
@@ -60,8 +60,8 @@ class EnemyTrackingMine extends BaseAsteroid
                     }
                     
                     direction += angle_dif;
-                    xVel += (float)((pMain.main.sin(direction) * 0.0040000000000000001D));
-                    yVel += (float)((pMain.main.cos(direction) * 0.0040000000000000001D));
+                    xVel += (float)((pMain.main.sin(direction) * 0.004D));
+                    yVel += (float)((pMain.main.cos(direction) * 0.004D));
                     // normalize speed
                     float total_speed = (xVel * xVel) + (yVel * yVel);
                     if (total_speed != 0.0F && total_speed > (0.003F * pMain.main.speed_comp) ) {

@@ -85,16 +85,16 @@ class WeaponSeekingPlasmaShot extends BaseWeaponProjectile {
 				if (x != 0 && y != 0) {
 					angle = 0;
 					if (x >= 0 && y > 0)
-						angle = (float) (57.29577951308232 * Math.atan(Math
+						angle = (float) (180 / Math.PI * Math.atan(Math
 								.abs(x) / Math.abs(y)));
 					else if (x > 0 && y <= 0)
-						angle = 90 + (float) (57.29577951308232 * Math.atan(Math
+						angle = 90 + (float) (180 / Math.PI * Math.atan(Math
 								.abs(y) / Math.abs(x)));
 					else if (x <= 0 && y < 0)
-						angle = 180 + (float) (57.29577951308232 * Math.atan(Math
+						angle = 180 + (float) (180 / Math.PI * Math.atan(Math
 								.abs(x) / Math.abs(y)));
 					else if (x < 0 && y >= 0)
-						angle = 270 + (float) (57.29577951308232 * Math.atan(Math
+						angle = 270 + (float) (180 / Math.PI * Math.atan(Math
 								.abs(y) / Math.abs(x)));
 					float change = angle - direction;
 					if (change > 180)

@@ -33,10 +33,10 @@ public class QuaroTo
 			int color;
 			if (inverted)
 			{
-				color = distance >= radius ? 255 : (int) (255.0 * Math.sin(0.017453292519943295 * ( ((distance / radius) * 90))));
+				color = distance >= radius ? 255 : (int) (255.0 * Math.sin(Math.PI / 180 * ( ((distance / radius) * 90))));
 			} else
 			{
-				color = distance >= radius ? 0 : (int) (255.0 * Math.cos(0.017453292519943295 * ((distance / radius) * 90)));
+				color = distance >= radius ? 0 : (int) (255.0 * Math.cos(Math.PI / 180 * ((distance / radius) * 90)));
 			}
 
 			for (int x = 0; x < width; ++x)
@@ -539,10 +539,10 @@ public class QuaroTo
 				int color;
 				if (inverted)
 				{
-					color = distance >= radius ? 255 : (int) (255.0 * Math.sin(0.017453292519943295 * ( ((distance / radius) * 90))));
+					color = distance >= radius ? 255 : (int) (255.0 * Math.sin(Math.PI / 180 * ( ((distance / radius) * 90))));
 				} else
 				{
-					color = distance >= radius ? 0 : (int) (255.0 * Math.cos(0.017453292519943295 * ((distance / radius) * 90)));
+					color = distance >= radius ? 0 : (int) (255.0 * Math.cos(Math.PI / 180 * ((distance / radius) * 90)));
 				}
 
 				map[(x + y * width) * 4] = (byte) color;
