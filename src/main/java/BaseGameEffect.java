@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTModel;
 
 class BaseGameEffect extends BaseGameObject {
@@ -68,10 +67,10 @@ class BaseGameEffect extends BaseGameObject {
 
             objectGroup = pMain.main.scene.createGroup();
 
-            ((WTContainer) objectGroup).setAbsoluteScale(scale, scale, 0);
-            ((WTContainer) objectGroup).setRotation(1, 0, 0, 180);
+            objectGroup.setAbsoluteScale(scale, scale, 0);
+            objectGroup.setRotation(1, 0, 0, 180);
 
-            ((WTContainer) objectGroup).setRotation(0, 0, 1, rotation);
+            objectGroup.setRotation(0, 0, 1, rotation);
 
 
             SetFrame(0); //set animation frame 0

@@ -150,7 +150,7 @@ public class BaseGameObject {
             xPos += xVel;
             yPos += yVel;
             //no wrapping here, that's something for a real enemy
-            ((WTContainer) objectGroup).setPosition(xPos, yPos, 0);
+            objectGroup.setPosition(xPos, yPos, 0);
             nextUpdateTime = ms + 100;
         }
     }
@@ -228,7 +228,7 @@ public class BaseGameObject {
 
     void SetPosition() {
         if (objectGroup != null && pMain.main.use_3d == true)
-            ((WTContainer) objectGroup).setPosition(xPos, yPos, 0);
+            objectGroup.setPosition(xPos, yPos, 0);
 
         if (drop_2d != null && pMain.main.use_3d == false)
             drop_2d.setPosition(

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class BaseWeaponProjectile extends BaseGameObject
 {
 
@@ -42,8 +40,8 @@ class BaseWeaponProjectile extends BaseGameObject
                 return;
             }
 
-            ((WTContainer)objectGroup).setOrientation(0.0f,1.0f,0.0f, 180f);
-            ((WTContainer)objectGroup).setRotation(0.0f,0.0f,1.0f,direction);
+            objectGroup.setOrientation(0.0f,1.0f,0.0f, 180f);
+            objectGroup.setRotation(0.0f,0.0f,1.0f,direction);
             SetPosition();
             nextUpdateTime = time + 30;
         }

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EffectBloodSplat extends BaseGameEffect
 {
 
@@ -51,12 +49,12 @@ class EffectBloodSplat extends BaseGameEffect
         {
             if( boss )
             {
-                ((WTContainer)objectGroup).attach(pMain.main.data.bossBloodSplatModel[frame]);
+                objectGroup.attach(pMain.main.data.bossBloodSplatModel[frame]);
                 bitmap_2d = pMain.main.data.bossBloodSplatTex[frame].GetBitmap(pMain.main.scene);
             }
             else
             {
-                ((WTContainer)objectGroup).attach(pMain.main.data.bloodSplatModel[frame]);
+                objectGroup.attach(pMain.main.data.bloodSplatModel[frame]);
                 bitmap_2d = pMain.main.data.bloodSplatTex[frame].GetBitmap(pMain.main.scene);
             }
         }

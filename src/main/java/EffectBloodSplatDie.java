@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EffectBloodSplatDie extends BaseGameEffect
 {
 
@@ -26,7 +24,7 @@ class EffectBloodSplatDie extends BaseGameEffect
                 SetPosition();
             }
 
-            ((WTContainer)objectGroup).setScale( 1.1f, 1.1f, 1.1f );
+            objectGroup.setScale( 1.1f, 1.1f, 1.1f );
 
             nextUpdateTime = time + framerate;
 
@@ -85,12 +83,12 @@ class EffectBloodSplatDie extends BaseGameEffect
         {
             if( boss )
             {
-                ((WTContainer)objectGroup).attach(pMain.main.data.bossBloodSplatDieModel[frame]);
+                objectGroup.attach(pMain.main.data.bossBloodSplatDieModel[frame]);
                 bitmap_2d = pMain.main.data.bossBloodSplatDieTex[frame].GetBitmap(pMain.main.scene);
             }
             else
             {
-                ((WTContainer)objectGroup).attach(pMain.main.data.bloodSplatDieModel[frame]);
+                objectGroup.attach(pMain.main.data.bloodSplatDieModel[frame]);
                 bitmap_2d = pMain.main.data.bloodSplatDieTex[frame].GetBitmap(pMain.main.scene);
             }
         }

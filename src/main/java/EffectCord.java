@@ -131,7 +131,7 @@ public class EffectCord
     {
         if( mainGroup != null )
         {
-            ((WTContainer)mainGroup).setVisible(inp);
+            mainGroup.setVisible(inp);
         }
         if( sectionDrops != null )
         {

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EffectExhaustPuff extends BaseGameEffect
 {
     public static final byte key = 1;
@@ -32,7 +30,7 @@ class EffectExhaustPuff extends BaseGameEffect
     {
         if (frame < pMain.main.data.exhaustPuff.length)
         {
-            ((WTContainer)objectGroup).attach(pMain.main.data.exhaustPuffModel[frame]);
+            objectGroup.attach(pMain.main.data.exhaustPuffModel[frame]);
             bitmap_2d = pMain.main.data.exhaustPuff[frame].GetBitmap(pMain.main.scene);
         }
     }

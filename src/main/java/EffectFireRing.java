@@ -19,8 +19,8 @@ class EffectFireRing extends BaseGameEffect
         if (time > nextUpdateTime)
         {
             scale += scaleVel;
-            ((WTContainer)objectGroup).setAbsoluteScale(scale,scale,scale);
-            ((WTContainer)objectGroup2).setAbsoluteScale(scale,scale,scale);
+            objectGroup.setAbsoluteScale(scale,scale,scale);
+            objectGroup2.setAbsoluteScale(scale,scale,scale);
 
             fireRingModel[0].setOpacity( (int)(((maxScale-scale)/maxScale) * 255.0f ));
             fireRingModel[1].setOpacity( (int)(((maxScale-scale)/maxScale) * 255.0f ));
@@ -78,19 +78,19 @@ class EffectFireRing extends BaseGameEffect
         float tilt = (float)Math.random() * 90.0f;
         float spin = (float)Math.random() * 360.0f;
 
-        ((WTContainer)objectGroup).setAbsoluteScale(0.01f,0.01f,0.01f);
-        ((WTContainer)objectGroup2).setAbsoluteScale(0.01f,0.01f,0.01f);
+        objectGroup.setAbsoluteScale(0.01f,0.01f,0.01f);
+        objectGroup2.setAbsoluteScale(0.01f,0.01f,0.01f);
 
-        ((WTContainer)objectGroup).setScale(scale,scale,scale);
-        ((WTContainer)objectGroup).setPosition(this.xPos,this.yPos,0.0f);
-        ((WTContainer)objectGroup2).setScale(scale,scale,scale);
-        ((WTContainer)objectGroup2).setPosition(this.xPos,this.yPos,0.0f);
+        objectGroup.setScale(scale,scale,scale);
+        objectGroup.setPosition(this.xPos,this.yPos,0.0f);
+        objectGroup2.setScale(scale,scale,scale);
+        objectGroup2.setPosition(this.xPos,this.yPos,0.0f);
 
         container.setRotation(1.0f,0.0f,0.0f, tilt);
-        ((WTContainer)objectGroup).setRotation(0.0f,0.0f,1.0f, spin);
+        objectGroup.setRotation(0.0f,0.0f,1.0f, spin);
 
         container2.setRotation(1.0f,0.0f,0.0f, tilt);
-        ((WTContainer)objectGroup2).setRotation(0.0f,0.0f,1.0f, spin);
+        objectGroup2.setRotation(0.0f,0.0f,1.0f, spin);
 
         pMain.main.topGroup.addObject(objectGroup2);
         pMain.main.backGroup.addObject(objectGroup);

@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTLight;
 
 class EffectLargeExplosion extends BaseGameEffect
@@ -66,7 +65,7 @@ class EffectLargeExplosion extends BaseGameEffect
                 explosionLight.setColor(lightr,lightg, 0);
                 pMain.main.mainStage.addObject( explosionLight );
                 explosionLight.setQuadraticAttenuation( 1.1f );
-                ((WTContainer)explosionLight).setPosition( this.xPos, this.yPos, 0.0f );
+                explosionLight.setPosition( this.xPos, this.yPos, 0.0f );
             }
             pMain.main.effectList.Add(new EffectFireRing( pMain.main, this.xPos, this.yPos, 2.0f+(float)Math.random() * 0.5f, 0.15f ));
         }
@@ -110,7 +109,7 @@ class EffectLargeExplosion extends BaseGameEffect
 
         if (frame < pMain.main.data.bigExplosionFrames.length)
         {
-            ((WTContainer)objectGroup).attach(pMain.main.data.bigExplosionModel[frame]);
+            objectGroup.attach(pMain.main.data.bigExplosionModel[frame]);
             bitmap_2d = pMain.main.data.bigExplosionFrames[frame].GetBitmap(pMain.main.scene);
         }
     }

@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTLight;
 
 class EffectMediumExplosion extends BaseGameEffect
@@ -59,7 +58,7 @@ class EffectMediumExplosion extends BaseGameEffect
                 explosionLight.setColor(lightr,lightg, 0);
                 pMain.main.mainStage.addObject( explosionLight );
                 explosionLight.setQuadraticAttenuation( 1.5f );
-                ((WTContainer)explosionLight).setPosition( this.xPos, this.yPos, 0.0f );
+                explosionLight.setPosition( this.xPos, this.yPos, 0.0f );
             }
         }
         catch (Exception e)
@@ -142,7 +141,7 @@ class EffectMediumExplosion extends BaseGameEffect
 
         if (frame < pMain.main.data.smallExplosionFrames.length)
         {
-            ((WTContainer)objectGroup).attach(pMain.main.data.smallExplosionModel[frame]);
+            objectGroup.attach(pMain.main.data.smallExplosionModel[frame]);
             bitmap_2d = pMain.main.data.smallExplosionFrames[frame].GetBitmap(pMain.main.scene);
         }
     }

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EffectPlasmaPuff extends BaseGameEffect
 {
 
@@ -30,7 +28,7 @@ class EffectPlasmaPuff extends BaseGameEffect
     {
         if (frame < pMain.main.data.plasmaPuffFrames.length)
         {
-            ((WTContainer)objectGroup).attach(pMain.main.data.plasmaPuffModel[frame]);
+            objectGroup.attach(pMain.main.data.plasmaPuffModel[frame]);
             bitmap_2d = pMain.main.data.plasmaPuffFrames[frame].GetBitmap(pMain.main.scene);
 
             if( currentFrame == 1 )

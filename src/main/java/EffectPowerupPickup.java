@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EffectPowerupPickup extends BaseGameEffect { public static final byte key=1;
 
 	long dieTime;
@@ -8,7 +6,7 @@ class EffectPowerupPickup extends BaseGameEffect { public static final byte key=
 
 
 	public void Update(long currentTime) { if(nextUpdateTime<currentTime&&currentTime<dieTime) {
-			((WTContainer)objectGroup).setScale(0.90F,0.90F,0.90F);				
+			objectGroup.setScale(0.90F,0.90F,0.90F);				
 			effectModel.setOpacity(opacity);
 			opacity-=20;
 			nextUpdateTime=currentTime+60;
@@ -30,8 +28,8 @@ class EffectPowerupPickup extends BaseGameEffect { public static final byte key=
 		effectModel=pMain.main.scene.createPlane(1,1,false,0,0,1);
 		effectModel.setMaterial(255,255,255,0,0,0,0);
 		effectModel.setTexture(pMain.main.data.pickupTex.GetBitmap(pMain.main.scene));
-		((WTContainer)objectGroup).attach(effectModel);
-		((WTContainer)objectGroup).setConstantRotation(0,0,1,400);
+		objectGroup.attach(effectModel);
+		objectGroup.setConstantRotation(0,0,1,400);
 		SetPosition();
 		frame=0;
 		opacity=255;

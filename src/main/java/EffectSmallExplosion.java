@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EffectSmallExplosion extends BaseGameEffect {
 	private static int numberOfExplosions=0;
 
@@ -23,6 +21,6 @@ class EffectSmallExplosion extends BaseGameEffect {
 	}
 
 	public void SetFrame(int frame) {if(frame<pMain.main.data.smallExplosionFrames.length) {
-		((WTContainer)objectGroup).attach(pMain.main.data.smallExplosionModel[frame]);
+		objectGroup.attach(pMain.main.data.smallExplosionModel[frame]);
 		bitmap_2d=pMain.main.data.smallExplosionFrames[frame].GetBitmap(pMain.main.scene);
 }}}

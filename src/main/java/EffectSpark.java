@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EffectSpark extends BaseGameEffect {
 	float direction; 
 	
@@ -18,6 +16,6 @@ class EffectSpark extends BaseGameEffect {
 	}
 
 	public void SetFrame(int frame) {if(frame<pMain.main.data.sparkFrames.length) {
-		((WTContainer)objectGroup).attach(pMain.main.data.sparkModel[frame]);
+		objectGroup.attach(pMain.main.data.sparkModel[frame]);
 		bitmap_2d=pMain.main.data.sparkFrames[frame].GetBitmap(pMain.main.scene);
 }}}

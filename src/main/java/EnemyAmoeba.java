@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 public class EnemyAmoeba extends BaseAsteroid {
 
 
@@ -100,7 +98,7 @@ public class EnemyAmoeba extends BaseAsteroid {
 			objectGroup.addObject(container);
 			container.attach(pMain.main.data.amoebaModel);
 			container.setAbsoluteScale(0.5F,0.5F,0.5F);
-			((WTContainer)objectGroup).setAbsoluteScale(1,1,1);
+			objectGroup.setAbsoluteScale(1,1,1);
 			rotation=(float)(Math.random()*360);
 			bitmap_2d=pMain.main.data.amoeba_2d;
 

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EnemyBullet2 extends BaseWeaponProjectile {
 
 	public EnemyBullet2(Main parent) { super(parent); }
@@ -15,8 +13,8 @@ class EnemyBullet2 extends BaseWeaponProjectile {
 		
 		container.attach(pMain.main.data.detonatorBullet);
 		objectGroup.addObject(container);	
-		((WTContainer)objectGroup).setOrientation(0,1,0,180);
-		((WTContainer)objectGroup).setRotation(0,0,1,this.direction);
+		objectGroup.setOrientation(0,1,0,180);
+		objectGroup.setRotation(0,0,1,this.direction);
 		bitmap_2d=pMain.main.data.enemyBullet_2d;
 		ShowSelf();
 	}

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EnemyDeflector extends BaseAsteroid { public static final byte key=-72;
 
 	float target_x,target_y,MIN_DISTANCE=0.02F;
@@ -26,7 +24,7 @@ class EnemyDeflector extends BaseAsteroid { public static final byte key=-72;
 		container=pMain.main.scene.createContainer();
 		container.attach(pMain.main.data.deflectorModel);
 		container.setAbsoluteOrientation(1,0,0,-90);
-		((WTContainer)objectGroup).setConstantRotation(-1,0.5F,1,200);
+		objectGroup.setConstantRotation(-1,0.5F,1,200);
 		objectGroup.addObject(container);
 		bitmap_2d=pMain.main.data.pyramid_2d;
 		ShowSelf();

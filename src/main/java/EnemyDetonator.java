@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EnemyDetonator extends BaseAsteroid { public static final byte key=(byte)'M';
 
 
@@ -29,7 +27,7 @@ class EnemyDetonator extends BaseAsteroid { public static final byte key=(byte)'
 		container=pMain.main.scene.createContainer();
 		container.attach(pMain.main.data.detonatorModel);
 		container.setAbsoluteOrientation(1,0,0,-90);
-		((WTContainer)objectGroup).setConstantRotation(0,0,1,-50);
+		objectGroup.setConstantRotation(0,0,1,-50);
 		objectGroup.addObject(container);
 		bitmap_2d=pMain.main.data.detonator_2d;
 		ShowSelf();

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EnemyEyeBullet extends BaseWeaponProjectile { public static final byte key=6;
 
 	public EnemyEyeBullet(Main parent) { super(parent); }
@@ -20,7 +18,7 @@ class EnemyEyeBullet extends BaseWeaponProjectile { public static final byte key
 		container.attach(pMain.main.data.bossShotModel);
 		objectGroup.addObject(container);
 
-		((WTContainer)objectGroup).setOrientation(0,1,0,180);
+		objectGroup.setOrientation(0,1,0,180);
 		container.setConstantRotation(0,0,1,320);
 		bitmap_2d=pMain.main.data.bossBlobBallTex[0];
 		ShowSelf();

@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTModel;
 
 public class EnemyEyeball extends BaseAsteroid {
@@ -100,8 +99,8 @@ public class EnemyEyeball extends BaseAsteroid {
 			moveangle+=moveSpeed;
 
 			SetPosition();
-			((WTContainer)objectGroup).setOrientation(0,1,0,0);
-			((WTContainer)objectGroup).setRotation(0,0,1,-direction+90);
+			objectGroup.setOrientation(0,1,0,0);
+			objectGroup.setRotation(0,0,1,-direction+90);
 			((WTModel)container.getAttached()).setColor((int)(255*(hitPoints/6f)), (int)(255*(hitPoints/6f)), (int)(255*(hitPoints/6f)));
 			((WTModel)container.getAttached()).setMaterial(0,0,0,5,(int)(255*(hitPoints/6f)), (int)(255*(hitPoints/6f)), (int)(255*(hitPoints/6f)));
 			nextUpdateTime = current_time + 30;

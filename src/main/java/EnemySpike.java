@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 public class EnemySpike extends BaseAsteroid {
 
 	public static final byte key=(byte)38;
@@ -20,7 +18,7 @@ public class EnemySpike extends BaseAsteroid {
 		container.attach(pMain.main.data.spikeModel);
 		container.setPosition(0,-.05f,0);
 		container.setConstantRotation(0,1,0,100);
-		((WTContainer)objectGroup).setOrientation(0,0,1,-dir);
+		objectGroup.setOrientation(0,0,1,-dir);
 		radius*=1.2f;
 		CheckOffscreenPause();
 		bitmap_2d = pMain.main.data.spike_2d[type];

@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 public class EnemyToughSmallAsteroid extends BaseAsteroid
 {
     public EnemyToughSmallAsteroid( Main init_main )
@@ -59,7 +57,7 @@ public class EnemyToughSmallAsteroid extends BaseAsteroid
         );
         SetRandomRotation( 110 );
         
-        ( (WTContainer)objectGroup ).setPosition( xPos, yPos, 0.0F );
+        objectGroup.setPosition( xPos, yPos, 0.0F );
         
         radius *= 1.2f;
         

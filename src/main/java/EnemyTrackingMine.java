@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EnemyTrackingMine extends BaseAsteroid
 {
     float direction;
@@ -44,11 +42,11 @@ class EnemyTrackingMine extends BaseAsteroid
                     float angle_dif = quadrant_direction - direction;
                     while(angle_dif > 180.F)
                     {
-                        angle_dif = (float) (-360F + angle_dif);
+                        angle_dif = -360F + angle_dif;
                     }
                     while(angle_dif < -180.F)
                     {
-                        angle_dif = (float) (360F + angle_dif);
+                        angle_dif = 360F + angle_dif;
                     }
                     if(angle_dif > 5)
                     {
@@ -89,8 +87,8 @@ class EnemyTrackingMine extends BaseAsteroid
             Wrap();
             
             container.setConstantRotation(1.0F, 0.0F, 0.0F, speed + 100F);
-            ((WTContainer)objectGroup).setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
-            ((WTContainer)objectGroup).setRotation(0.0F, 0.0F, 1.0F, -direction - 90F);
+            objectGroup.setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
+            objectGroup.setRotation(0.0F, 0.0F, 1.0F, -direction - 90F);
             
             nextUpdateTime = curtime + 30L;
         }
@@ -127,7 +125,7 @@ class EnemyTrackingMine extends BaseAsteroid
         
         container.attach( pMain.main.data.enemyTrackingMine );
         
-        ((WTContainer)objectGroup).setRotation(0.0F, 1.0F, 0.0F, direction);
+        objectGroup.setRotation(0.0F, 1.0F, 0.0F, direction);
         
         speed = 100F;
         container.setConstantRotation(1.0F, 0.0F, 0.0F, speed);

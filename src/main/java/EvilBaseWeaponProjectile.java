@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class EvilBaseWeaponProjectile extends BaseGameObject
 {
     float direction;
@@ -28,8 +26,8 @@ class EvilBaseWeaponProjectile extends BaseGameObject
                 Die();
                 return;
             }
-            ((WTContainer)objectGroup).setOrientation(0.0F, 1.0F, 0.0F, 180F);
-            ((WTContainer)objectGroup).setRotation(0.0F, 0.0F, 1.0F, direction);
+            objectGroup.setOrientation(0.0F, 1.0F, 0.0F, 180F);
+            objectGroup.setRotation(0.0F, 0.0F, 1.0F, direction);
             SetPosition();
             // set the time for the next update
             nextUpdateTime = p_current_running_time + 30L;

@@ -357,9 +357,9 @@ public class Main extends Applet implements WTConstants, UsageData {
      * Hide all 3d objects.
      */
     public void HideAllObjects() {
-        ((WTContainer)backGroup).setVisible(false);
-        ((WTContainer)middleGroup).setVisible(false);
-        ((WTContainer)topGroup).setVisible(false);
+        backGroup.setVisible(false);
+        middleGroup.setVisible(false);
+        topGroup.setVisible(false);
         middleDrop.setVisible(false);
     }
 
@@ -565,15 +565,15 @@ public class Main extends Applet implements WTConstants, UsageData {
      */
     public void ShowAllObjects() {
         if (use_3d) {
-            ((WTContainer)backGroup).setVisible(true);
-            ((WTContainer)middleGroup).setVisible(true);
-            ((WTContainer)topGroup).setVisible(true);
+            backGroup.setVisible(true);
+            middleGroup.setVisible(true);
+            topGroup.setVisible(true);
             middleDrop.setVisible(false);
         }
         else {
-            ((WTContainer)backGroup).setVisible(false);
-            ((WTContainer)middleGroup).setVisible(false);
-            ((WTContainer)topGroup).setVisible(false);
+            backGroup.setVisible(false);
+            middleGroup.setVisible(false);
+            topGroup.setVisible(false);
             middleDrop.setVisible(true);
         }
     }
@@ -770,7 +770,7 @@ public class Main extends Applet implements WTConstants, UsageData {
             mainStage.setBGColor(0, 0, 0);
             Log("Created stage");
             viewpoint = mainStage.createCamera();
-            ((WTContainer)viewpoint).setPosition(0, 0.15F, -2);
+            viewpoint.setPosition(0, 0.15F, -2);
             Log("Created viewpoint");
             ambientLight = scene.createLight(0);
             mainStage.addObject(ambientLight);
@@ -778,7 +778,7 @@ public class Main extends Applet implements WTConstants, UsageData {
             mainStage.addObject(directionalLight);
             ambientLight.setColor(50, 50, 50);
             directionalLight.setColor(200, 200, 200);
-            ((WTContainer)directionalLight).setRotation(1.0F, -1.0F, 0, 45);
+            directionalLight.setRotation(1.0F, -1.0F, 0, 45);
             Log("Created Lights");
             backGroup = scene.createGroup();
             middleGroup = scene.createGroup();
@@ -901,9 +901,9 @@ public class Main extends Applet implements WTConstants, UsageData {
                 middleDrop.setVisible(false);
             }
             else {
-                ((WTContainer)topGroup).setVisible(false);
-                ((WTContainer)middleGroup).setVisible(false);
-                ((WTContainer)backGroup).setVisible(false);
+                topGroup.setVisible(false);
+                middleGroup.setVisible(false);
+                backGroup.setVisible(false);
             }
         }
         catch (Exception e) {

@@ -24,8 +24,8 @@ class MiscPowerUp extends BaseGameObject
                 Die();
                 return;
             }
-			((WTContainer)objectGroup).setOrientation(0.0F, 1.0F, 1.0F, 0.0F);
-			((WTContainer)objectGroup).setRotation(0.0F, 1.0F, 0.0F, direction + 180F);
+			objectGroup.setOrientation(0.0F, 1.0F, 1.0F, 0.0F);
+			objectGroup.setRotation(0.0F, 1.0F, 0.0F, direction + 180F);
 			SetPosition();
             // set the time for the next update
             nextUpdateTime = p_current_running_time + 30L;
@@ -49,7 +49,7 @@ class MiscPowerUp extends BaseGameObject
                         
         objectGroup = pMain.main.scene.createGroup();
 		iconContainer = pMain.main.scene.createGroup();
-		((WTContainer)iconContainer).setConstantRotation( (float)Math.random() * 2F - 1F, (float)Math.random() * 2F - 1F, 0F, -( 	(float)Math.random() * 100F + 100F) );
+		iconContainer.setConstantRotation( (float)Math.random() * 2F - 1F, (float)Math.random() * 2F - 1F, 0F, -( 	(float)Math.random() * 100F + 100F) );
 		objectGroup.addObject( iconContainer );
 			
 		container2 = pMain.main.scene.createContainer();
@@ -65,38 +65,38 @@ class MiscPowerUp extends BaseGameObject
         switch( damage )
         {
             case -9:
-                ((WTContainer)iconContainer).attach( pMain.main.data.powerupExtraLifeModel );	
+                iconContainer.attach( pMain.main.data.powerupExtraLifeModel );	
                	bitmap_2d = pMain.main.data.extraLifeTex;
             break;
             case -8:
-                ((WTContainer)iconContainer).attach( pMain.main.data.powerup200pts );
+                iconContainer.attach( pMain.main.data.powerup200pts );
                 bitmap_2d = pMain.main.data.points200;
             	break;
             case -7:
-    			((WTContainer)iconContainer).attach( pMain.main.data.powerup100pts );
+    			iconContainer.attach( pMain.main.data.powerup100pts );
             	bitmap_2d = pMain.main.data.points100;
             	break;
             case -6:
             	break;
             case -5:
-    			((WTContainer)iconContainer).attach( pMain.main.data.powerupShield );
-               	((WTContainer)iconContainer).setScale( 0.05F, 0.05F, 0.05F );
+    			iconContainer.attach( pMain.main.data.powerupShield );
+               	iconContainer.setScale( 0.05F, 0.05F, 0.05F );
                 bitmap_2d = pMain.main.data.shieldTex;
             	break;
             case -4:
-    			((WTContainer)iconContainer).attach( pMain.main.data.powerupMachinegunModel );
+    			iconContainer.attach( pMain.main.data.powerupMachinegunModel );
                	bitmap_2d = pMain.main.data.weapIcons[4];
             	break;
             case -3:
-    			((WTContainer)iconContainer).attach( pMain.main.data.powerupMine );
+    			iconContainer.attach( pMain.main.data.powerupMine );
                	bitmap_2d = pMain.main.data.weapIcons[3];
             	break;
             case -2:
-    			((WTContainer)iconContainer).attach( pMain.main.data.powerupMissileModel );
+    			iconContainer.attach( pMain.main.data.powerupMissileModel );
                 bitmap_2d = pMain.main.data.weapIcons[2];
             	break;
             case -1:
-    			((WTContainer)iconContainer).attach( pMain.main.data.powerupTripleShotModel );
+    			iconContainer.attach( pMain.main.data.powerupTripleShotModel );
                	bitmap_2d = pMain.main.data.weapIcons[1];
             	break;
             case 0:

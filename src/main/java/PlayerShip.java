@@ -405,10 +405,10 @@ public class PlayerShip extends BaseGameObject {
   public void Die() {
     nextSpawnTime = pMain.main.current_running_time + 500;
     pMain.main.effectList.Add(
-      (BaseGameObject) new EffectLargeExplosion(
-      (Main) pMain.main,
-      (float) xPos,
-      (float) yPos));
+      new EffectLargeExplosion(
+      pMain.main,
+      xPos,
+      yPos));
 
     if (pMain.main.adpcm_support)
       if (!pMain.main.data.evilLaugh.isPlaying())

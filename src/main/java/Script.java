@@ -1,6 +1,5 @@
 import wildtangent.webdriver.WT;
 import wildtangent.webdriver.WTFile;
-import wildtangent.webdriver.WTObject;
 
 /** a pretty simple script reader for webdriver
  *
@@ -102,7 +101,7 @@ public class Script {
 		 }
 
 	try{
-		while(!((WTObject)in).isLoaded())
+		while(!in.isLoaded())
 			Thread.currentThread().sleep(500);
 			}catch (Exception e){}
 

@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTLight;
 import wildtangent.webdriver.WTModel;
 
@@ -59,10 +58,10 @@ class WeaponMineExplosion extends BaseWeaponProjectile {
 			light.setColor(0, light_level0, light_level1);// blue
 			pMain.main.mainStage.addObject(light);
 			light.setQuadraticAttenuation(1.1f);
-			((WTContainer) light).setPosition(xPos, yPos, 0);
+			light.setPosition(xPos, yPos, 0);
 		}
 
-		((WTContainer) objectGroup).setAbsoluteScale(scale, scale, scale);
+		objectGroup.setAbsoluteScale(scale, scale, scale);
 		bitmap_2d = pMain.main.data.mineRingTex.GetBitmap(pMain.main.scene);
 		nextUpdateTime = pMain.main.current_running_time + 30;
 		ShowSelf();
@@ -88,9 +87,9 @@ class WeaponMineExplosion extends BaseWeaponProjectile {
 		if (time > nextUpdateTime) {
 			radius = 0; // no damage
 			scale += scaleVel;
-			((WTContainer) objectGroup).setAbsoluteScale(scale, scale, scale);
+			objectGroup.setAbsoluteScale(scale, scale, scale);
 			model.setOpacity((int) (255 - 255
-					* (scale / ((float) radius2 * 2.6f))));
+					* (scale / (radius2 * 2.6f))));
 			if (!pMain.main.use_3d && drop_2d != null) { // update size for 2D
 				drop_2d.sendToBack(); // just make sure it's last graphic on
 										// screen
@@ -109,7 +108,7 @@ class WeaponMineExplosion extends BaseWeaponProjectile {
 
 			SetPosition();
 
-			if (scale > (float) radius2 * 2.6f) {
+			if (scale > radius2 * 2.6f) {
 				Die();
 			} else
 				nextUpdateTime = time + 20;

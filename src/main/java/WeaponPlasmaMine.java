@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class WeaponPlasmaMine extends BaseWeaponProjectile {
 	static int count = 0;
 	long MINE_LIFE = 7000;
@@ -35,7 +33,7 @@ class WeaponPlasmaMine extends BaseWeaponProjectile {
 		objectGroup.addObject(container);
 
 		container.attach(pMain.main.data.mineModel);
-		((WTContainer) objectGroup).setOrientation(0, 1, -1, 180);
+		objectGroup.setOrientation(0, 1, -1, 180);
 
 		killTime = pMain.main.current_running_time + MINE_LIFE;
 
@@ -80,7 +78,7 @@ class WeaponPlasmaMine extends BaseWeaponProjectile {
 				else
 					speed = 100;
 			}
-			((WTContainer) objectGroup).setConstantRotation(0f, 0f, 1f, speed);
+			objectGroup.setConstantRotation(0f, 0f, 1f, speed);
 			if (_time > killTime)
 				Hit(1, this);
 			if (xVel * xVel + yVel * yVel < 0.00001)

@@ -36,8 +36,8 @@ class WeaponSeekingPlasmaShot extends BaseWeaponProjectile {
 		flameContainer.setPosition(0.0f, 0.0f, -0.085f);
 		flameContainer.setRotation(1.0f, 0.0f, 0.0f, 90.0f);
 
-		((WTContainer) objectGroup).setOrientation(0, 1, -1, 180);
-		((WTContainer) objectGroup).setRotation(0, 1, 0, direction + 180.0f);
+		objectGroup.setOrientation(0, 1, -1, 180);
+		objectGroup.setRotation(0, 1, 0, direction + 180.0f);
 		nextUpdateTime = pMain.main.current_running_time + 350;
 		activated = false;
 
@@ -136,8 +136,8 @@ class WeaponSeekingPlasmaShot extends BaseWeaponProjectile {
 			if (yPos < -field_height * 2)
 				yPos = field_height * 2;
 
-			((WTContainer) objectGroup).setOrientation(0, 1, -1, 180);
-			((WTContainer) objectGroup).setRotation(0, 1, 0, direction + 180);
+			objectGroup.setOrientation(0, 1, -1, 180);
+			objectGroup.setRotation(0, 1, 0, direction + 180);
 			SetPosition();
 			nextUpdateTime = _time + 30;
 		}

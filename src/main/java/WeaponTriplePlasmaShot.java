@@ -1,5 +1,3 @@
-import wildtangent.webdriver.WTContainer;
-
 class WeaponTriplePlasmaShot extends BaseWeaponProjectile {
 	static int count = 0;
 
@@ -27,8 +25,8 @@ class WeaponTriplePlasmaShot extends BaseWeaponProjectile {
 		container = pMain.main.scene.createContainer();
 		objectGroup.addObject(container);
 
-		((WTContainer) objectGroup).setOrientation(0, 1, 0, 180);
-		((WTContainer) objectGroup).setRotation(0, 1, 0, direction);
+		objectGroup.setOrientation(0, 1, 0, 180);
+		objectGroup.setRotation(0, 1, 0, direction);
 
 		container.attach(pMain.main.data.tripleLaserModel);
 
@@ -36,8 +34,8 @@ class WeaponTriplePlasmaShot extends BaseWeaponProjectile {
 
 		ShowSelf();
 
-		((WTContainer) objectGroup).setOrientation(0, 1, 0, 180);
-		((WTContainer) objectGroup).setRotation(0, 0, 1, direction);
+		objectGroup.setOrientation(0, 1, 0, 180);
+		objectGroup.setRotation(0, 0, 1, direction);
 		count++;
 	}
 
