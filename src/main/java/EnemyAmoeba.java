@@ -69,7 +69,6 @@ public class EnemyAmoeba extends BaseAsteroid {
 	}
 	public void Hit(int damage) {if(!(lastAttacker instanceof WeaponMineExplosion) || lastAttacker2!=lastAttacker) {
 		growth-=0.9F*damage;
-		float baseValue=0;
 		if(lastAttacker instanceof BaseWeaponProjectile&&growth>=0.6F&&!(lastAttacker instanceof WeaponMineExplosion)&&pMain.main.use_3d) {
 			float direction=((BaseWeaponProjectile)lastAttacker).direction;
 			pMain.main.effectList.Add(new EffectBloodSplat(

@@ -50,7 +50,6 @@ public class EnemyShip extends BaseAsteroid {
 		pMain.main.asteroidList.Add(tail1);
 		EnemyShip tail2=new EnemyShip(pMain.main,xPos, yPos,2,turnAngle1);
 		pMain.main.asteroidList.Add(tail2);
-		Object tail3=null;
 	}
 
 	public EnemyShip(Main mainp,float xPos, float yPos,int level1,float turnAngle1) {

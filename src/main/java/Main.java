@@ -264,8 +264,7 @@ public class Main extends Applet implements WTConstants, UsageData {
     */
     public boolean CanRunJava() {
         try {
-            wt3dLib lib = new wt3dLib();
-            lib = null;
+            new wt3dLib();
             return true;
         } catch (Exception | LinkageError e) {
             return false;
@@ -744,7 +743,6 @@ public class Main extends Applet implements WTConstants, UsageData {
             }
 
             // if the webdriver version is older than 1.2.2.0, quit
-            String av[] = new String[1];
             if (scene.checkVersion("1.2.2.0") < 0) {
                 MessageBox(settings.getScriptSetting("/Text/error/olddriver"));
                 Log("Fatal error on hardware tests, returning");
@@ -1047,8 +1045,6 @@ public class Main extends Applet implements WTConstants, UsageData {
             if( error_one )
                 return;
             error_one = true;
-            String ms[] = new String[1];
-            ms[0] = msg;
             Log("ERROR: " + (msg==null ? "NULL" : msg));
         } catch( Exception e2 ) {
         }

@@ -68,7 +68,6 @@ class WeaponPlasmaMine extends BaseWeaponProjectile {
 			// spin faster the closer the nearest asteroid is
 			BaseAsteroid asteroid = (BaseAsteroid) pMain.main.asteroidList
 					.GetClosest(xPos, yPos);
-			Object temp = null;
 			if (asteroid != null) {
 				float dist = (float) Math.sqrt((asteroid.xPos - xPos)
 						* (asteroid.xPos - xPos) + (asteroid.yPos - yPos)
