@@ -382,7 +382,7 @@ public class MainLevelList {
                     pMain.main.data.nextLevelSound.start(0);
                 }
             }
-            catch(Exception quiet502) { }
+            catch(Exception e) { }
             pMain.main.level += 1;
             pMain.main.showLevel += 1;
         }

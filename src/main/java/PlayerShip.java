@@ -41,13 +41,13 @@ public class PlayerShip extends BaseGameObject {
   WTContainer chainGunContainer;
   WTGroup bossBlobGroup;
   WTGroup shipGroup;
-  int activebossBlobBalls;
+  int activeBossBlobBalls;
   WTLight chainGunFlare;
   int max_gun;
 
   WTDrop chainGunDrop;
   WTDrop shield_drop;
-  WTDrop grubDrops[] = new WTDrop[3];
+  WTDrop bossBlobDrops[] = new WTDrop[3];
 
   long nextTurnTime;
   long nextWeaponSwitch;
@@ -64,11 +64,11 @@ public class PlayerShip extends BaseGameObject {
   WTContainer shieldSphereContainer;
 
 
-  public void ApplybossBlob() {
+  public void ApplyBossBlob() {
 
   }
 
-  public void CreatebossBlob() {
+  public void CreateBossBlob() {
     bossBlobBalls = new WTContainer[6];
     int i;
     bossBlobGroup = pMain.main.scene.createGroup();
@@ -119,7 +119,7 @@ public class PlayerShip extends BaseGameObject {
       if (hidden) {
         HiddenUpdate(now);
       } else {
-        ApplybossBlob();
+        ApplyBossBlob();
         if (have_control) {
           ApplyWeapons();
           ApplyTurning();
@@ -134,9 +134,9 @@ public class PlayerShip extends BaseGameObject {
       if (shield_drop != null)
         shield_drop.setVisible(!hidden && (activeShieldBalls > 0));
 
-      for (int i = 0; i < grubDrops.length; i++)
-        if (grubDrops[i] != null)
-          grubDrops[i].setVisible(!hidden);
+      for (int i = 0; i < bossBlobDrops.length; i++)
+        if (bossBlobDrops[i] != null)
+          bossBlobDrops[i].setVisible(!hidden);
 
       if (hidden) return;
 
@@ -152,8 +152,8 @@ public class PlayerShip extends BaseGameObject {
           : pMain.main.data.bshieldTex.GetBitmap(pMain.main.scene));
 
       if (pMain.main.level != 25)
-        while (activebossBlobBalls > 0)
-          RemovebossBlobBall();
+        while (activeBossBlobBalls > 0)
+          RemoveBossBlobBall();
 
       if (have_control) {
         shipGroup.setOrientation(0.0f, 1.0f, -1.0f, 180.0f);
@@ -243,16 +243,16 @@ public class PlayerShip extends BaseGameObject {
   public void KillFlame() {
   }
 
-  public void AddbossBlobBall() {
-    if (activebossBlobBalls < 3) {
-      bossBlobGroup.addObject(bossBlobBalls[activebossBlobBalls]);
+  public void AddBossBlobBall() {
+    if (activeBossBlobBalls < 3) {
+      bossBlobGroup.addObject(bossBlobBalls[activeBossBlobBalls]);
       if (!pMain.main.use_3d)
-        grubDrops[activebossBlobBalls] =
+        bossBlobDrops[activeBossBlobBalls] =
           pMain.main.middleDrop.addDrop(
-          pMain.main.data.bossBlobBallTex[activebossBlobBalls]);
+          pMain.main.data.bossBlobBallTex[activeBossBlobBalls]);
 
-      activebossBlobBalls++;
-      ArrangebossBlobBalls();
+      activeBossBlobBalls++;
+      ArrangeBossBlobBalls();
     }
   }
 
@@ -271,10 +271,10 @@ public class PlayerShip extends BaseGameObject {
     chainGunDrop = null;
 
     int i;
-    for (i = 0; i < grubDrops.length; i++)
-      if (grubDrops[i] != null) {
-        pMain.main.middleDrop.removeDrop(grubDrops[i]);
-        grubDrops[i] = null;
+    for (i = 0; i < bossBlobDrops.length; i++)
+      if (bossBlobDrops[i] != null) {
+        pMain.main.middleDrop.removeDrop(bossBlobDrops[i]);
+        bossBlobDrops[i] = null;
       }
   }
 
@@ -303,16 +303,16 @@ public class PlayerShip extends BaseGameObject {
       drop_2d.setVisible(false);
   }
 
-  public void RemovebossBlobBall() {
-    if (activebossBlobBalls > 0) {
-      bossBlobGroup.removeObject(bossBlobBalls[activebossBlobBalls - 1]);
+  public void RemoveBossBlobBall() {
+    if (activeBossBlobBalls > 0) {
+      bossBlobGroup.removeObject(bossBlobBalls[activeBossBlobBalls - 1]);
 
       if (!pMain.main.use_3d) {
-        pMain.main.middleDrop.removeDrop(grubDrops[activebossBlobBalls - 1]);
-        grubDrops[activebossBlobBalls - 1] = null;
+        pMain.main.middleDrop.removeDrop(bossBlobDrops[activeBossBlobBalls - 1]);
+        bossBlobDrops[activeBossBlobBalls - 1] = null;
       }
-      activebossBlobBalls--;
-      ArrangebossBlobBalls();
+      activeBossBlobBalls--;
+      ArrangeBossBlobBalls();
     }
 
   }
@@ -462,8 +462,8 @@ public class PlayerShip extends BaseGameObject {
 
     chainGunDrop = null;
     shield_drop = null;
-    for (int i = 0; i < grubDrops.length; i++)
-      grubDrops[i] = null;
+    for (int i = 0; i < bossBlobDrops.length; i++)
+      bossBlobDrops[i] = null;
     CleanupShield();
 
     super.cleanup();
@@ -473,8 +473,8 @@ public class PlayerShip extends BaseGameObject {
     Hide();
     DisableThruster();
 
-    while (activebossBlobBalls > 0)
-      RemovebossBlobBall();
+    while (activeBossBlobBalls > 0)
+      RemoveBossBlobBall();
     while (activeShieldBalls > 0)
       ReallyRemoveShieldBall();
     debugMode = false;
@@ -492,7 +492,7 @@ public class PlayerShip extends BaseGameObject {
     player_z = 0.0f;
     rollAngle = 0.0f;
     turnAngle = 0.0f;
-    activebossBlobBalls = 0;
+    activeBossBlobBalls = 0;
     chainGunFire = false;
     hidden = true;
     chainGunFlare = pMain.main.scene.createLight(1);
@@ -505,16 +505,16 @@ public class PlayerShip extends BaseGameObject {
     nextWeaponSwitch = 0L;
   }
 
-  public void ArrangebossBlobBalls() {
-    if (activebossBlobBalls > 0) {
+  public void ArrangeBossBlobBalls() {
+    if (activeBossBlobBalls > 0) {
       int i = 0;
       do {
         bossBlobBalls[i].setOrientation(
           0.0f,
           0.0f,
           1.0f,
-          360.0f / activebossBlobBalls * i);
-      } while (++i < activebossBlobBalls);
+          360.0f / activeBossBlobBalls * i);
+      } while (++i < activeBossBlobBalls);
     }
   }
 
@@ -522,9 +522,9 @@ public class PlayerShip extends BaseGameObject {
     chainGunDrop = remakeDrop(chainGunDrop);
     shield_drop = remakeDrop(shield_drop);
     chainGunDrop.setVisible(false);
-    for (int i = 0; i < grubDrops.length; i++)
-      if (grubDrops[i] != null)
-        grubDrops[i] = remakeDrop(grubDrops[i]);
+    for (int i = 0; i < bossBlobDrops.length; i++)
+      if (bossBlobDrops[i] != null)
+        bossBlobDrops[i] = remakeDrop(bossBlobDrops[i]);
     drop_2d = remakeDrop(drop_2d);
     drop_2d.setVisible(false);
   }
@@ -559,8 +559,8 @@ public class PlayerShip extends BaseGameObject {
       shipGroup.setOrientation(0.0f, 1.0f, -1.0f, 180.0f);
       shipGroup.setRotation(0.0f, 1.0f, 0.0f, turnAngle);
       shipGroup.setRotation(0.0f, 0.0f, 1.0f, rollAngle);
-      while (activebossBlobBalls > 0)
-        RemovebossBlobBall();
+      while (activeBossBlobBalls > 0)
+        RemoveBossBlobBall();
       SetPosition();
       have_control = true;
       player_z = 0.0f;
@@ -592,7 +592,7 @@ public class PlayerShip extends BaseGameObject {
 
     player_z = 0.0f;
     have_control = true;
-    activebossBlobBalls = 0;
+    activeBossBlobBalls = 0;
     chainGunFire = false;
     hidden = true;
     chainGunFlare = pMain.main.scene.createLight(1);
@@ -604,7 +604,7 @@ public class PlayerShip extends BaseGameObject {
     container = pMain.main.scene.createContainer();
     shipGroup.addObject(container);
     objectGroup.addObject(shipGroup);
-    CreatebossBlob();
+    CreateBossBlob();
     bitmap_2d = pMain.main.data.ship_2d[0];
     ShowSelf();
     CreateShield();
@@ -618,8 +618,8 @@ public class PlayerShip extends BaseGameObject {
         RemoveShieldBall();
       else if (damage > 0) {
         if (lastAttacker instanceof EnemyEyeBullet && pMain.main.level == 25) {
-          AddbossBlobBall();
-          if (activebossBlobBalls >= 3) {
+          AddBossBlobBall();
+          if (activeBossBlobBalls >= 3) {
             have_control = false;
             firstEaten = true;
             bossEatenTime = pMain.main.current_running_time + 1000L;
@@ -705,11 +705,11 @@ public class PlayerShip extends BaseGameObject {
         pMain.main.translate_x(320) + (int) (new_x * field_width_2d_mul) - (chainGunDrop.getWidth() / 2),
         pMain.main.translate_y(280) - (int) (new_y * field_height_2d_mul) - (chainGunDrop.getHeight() / 2));
     }
-    for (int i = 0; i < grubDrops.length; i++)
-      if (grubDrops[i] != null)
-        grubDrops[i].setPosition(
-          pMain.main.translate_x(320) + (int) (xPos * field_width_2d_mul) - (grubDrops[i].getWidth() / 2),
-          pMain.main.translate_y(280) - (int) (yPos * field_height_2d_mul) - (grubDrops[i].getHeight() / 2));
+    for (int i = 0; i < bossBlobDrops.length; i++)
+      if (bossBlobDrops[i] != null)
+        bossBlobDrops[i].setPosition(
+          pMain.main.translate_x(320) + (int) (xPos * field_width_2d_mul) - (bossBlobDrops[i].getWidth() / 2),
+          pMain.main.translate_y(280) - (int) (yPos * field_height_2d_mul) - (bossBlobDrops[i].getHeight() / 2));
 
   }
 
