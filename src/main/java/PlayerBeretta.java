@@ -118,7 +118,7 @@ public class PlayerBeretta extends PlayerShip
 				pMain.main.laserList.Add(new WeaponSeekingPlasmaShot(pMain.main,xPos,yPos,turnAngle));
 				if(pMain.main.use_sound)
 				try { 
-				pMain.main.data.floopSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
+					pMain.main.data.floopSound.setPan((int)(((xPos+ox2)*pMain.main.stereo_effect)));
 					pMain.main.data.floopSound.start(0); 
 				}catch (Exception e) { }
 	    		fireSpecial=false;
